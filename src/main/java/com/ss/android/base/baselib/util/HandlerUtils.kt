@@ -1,0 +1,61 @@
+@file:JvmName("HandlerUtils")
+
+package com.ss.android.base.baselib.util
+
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+
+/**
+ * Every action posted through these helpers runs on the main thread.
+ */
+private val mainHandler: Handler = Handler(Looper.getMainLooper())
+
+private fun runIfActive(lifecycle: LifecycleOwner, action: Runnable) {
+    // Checked again at run time, because the owner may be destroyed during the delay.
+    if (lifecycle.lifecycle.currentState != Lifecycle.State.DESTROYED) {
+        action.run()
+    }
+}
+
+/**
+ * 延迟执行, 生命周期销毁前执行
+ */
+fun postWhenActive(lifecycle: LifecycleOwner, delayMs: Long, action: Runnable) {
+    val runnable = Runnable { runIfActive(lifecycle, action) }
+
+    // If the owner is already destroyed, nothing is posted and the action never runs.
+    if (lifecycle.lifecycle.currentState != Lifecycle.State.DESTROYED) {
+        val run = runnable
+        if (delayMs <= 0) {
+            mainHandler.post(run)
+        } else {
+            mainHandler.postDelayed(run, delayMs)
+        }
+
+        // The pending runnable is removed when the owner is destroyed. The observer remains
+        // registered until then, even after the action has run.
+        lifecycle.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                mainHandler.removeCallbacks(runnable)
+            }
+        })
+    }
+}
+
+/**
+ * 延迟执行, 生命周期销毁前执行
+ */
+fun postWhenLiveActive(lifecycle: LiveData<LifecycleOwner>, delayMs: Long, action: Runnable) {
+    // When the LiveData holds no owner, the action is dropped.
+    lifecycle.value?.run {
+        postWhenActive(
+            this,
+            delayMs,
+            action
+        )
+    }
+}
