@@ -1,6 +1,7 @@
 package androidx.viewpager2.adapter;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -8,18 +9,19 @@ import android.widget.FrameLayout;
 import androidx.collection.LongSparseArray;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.i;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * Provides Fragment items to {@link ViewPager2}
  */
-public abstract class a_2 extends RecyclerView.Adapter<b_2> implements c_2 {
+public abstract class a_2 extends RecyclerView.Adapter<FragmentViewHolder> implements StatefulAdapter {
 
     // 携带了各种碎片
     LongSparseArray<Fragment> c;
@@ -31,15 +33,87 @@ public abstract class a_2 extends RecyclerView.Adapter<b_2> implements c_2 {
     // 最大生命周期控制者
     private a_3 d;
 
+    public a_2(FragmentActivity activity) {
+        this(activity.getSupportFragmentManager(), activity.getLifecycle());
+    }
+
+    public a_2(FragmentManager fragmentManager, Lifecycle lifecycle) {
+        b = fragmentManager;
+        a = lifecycle;
+        c = new LongSparseArray<>();
+        super.setHasStableIds(true);
+    }
+
+    /** The fragment shown on the page at position; called once per item id. */
+    public abstract Fragment createFragment(int position);
+
+    @Override
+    public final FragmentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return FragmentViewHolder.create(parent);
+    }
+
+    @Override
+    public final void onBindViewHolder(FragmentViewHolder holder, int position) {
+        if (c.get(holder.getItemId()) == null) {
+            c.put(holder.getItemId(), createFragment(position));
+        }
+        if (ViewCompat.isAttachedToWindow(holder.getContainer())) {
+            a(holder);
+        }
+    }
+
+    @Override
+    public final void onViewAttachedToWindow(FragmentViewHolder holder) {
+        a(holder);
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        d = new a_3();
+        d.register(recyclerView);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        d.unregister();
+        d = null;
+    }
+
+    /** Added fragments by item id, under keys "f#<id>". */
+    @Override
+    public final Parcelable saveState() {
+        Bundle state = new Bundle();
+        for (int ix = 0; ix < c.size(); ix++) {
+            Fragment fragment = c.valueAt(ix);
+            if (fragment.isAdded()) {
+                b.putFragment(state, "f#" + c.keyAt(ix), fragment);
+            }
+        }
+        return state;
+    }
+
+    @Override
+    public final void restoreState(Parcelable savedState) {
+        Bundle state = (Bundle) savedState;
+        for (String key : state.keySet()) {
+            if (key.startsWith("f#")) {
+                Fragment fragment = b.getFragment(state, key);
+                if (fragment != null) {
+                    c.put(Long.parseLong(key.substring(2)), fragment);
+                }
+            }
+        }
+    }
+
     // 将碎片放入ViewHolder的容器中，必要时先提交碎片
-    void a(final b_2 holder) {
+    void a(final FragmentViewHolder holder) {
         // Precondition: c must already hold a fragment under this holder's item id, otherwise this
         // throws.
         Fragment fragment = c.get(holder.getItemId());
         if (fragment == null) {
             throw new IllegalStateException("Design assumption violated.");
         }
-        FrameLayout container = holder.a();
+        FrameLayout container = holder.getContainer();
         View view = fragment.getView();
 
         // An unadded fragment is never expected to own a view, so that state throws.
@@ -95,7 +169,7 @@ public abstract class a_2 extends RecyclerView.Adapter<b_2> implements c_2 {
             }
 
             // 等待状态恢复后再放置碎片
-            this.a.addObserver(new i() {
+            this.a.addObserver(new LifecycleEventObserver() {
                 @Override
                 public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
                     // The state is still saved, so this keeps observing and retries on the next
@@ -107,7 +181,7 @@ public abstract class a_2 extends RecyclerView.Adapter<b_2> implements c_2 {
                     owner.getLifecycle().removeObserver(this);
                     // The holder may have been detached while waiting, and it is placed only if it
                     // is still attached.
-                    if (ViewCompat.isAttachedToWindow(holder.a())) {
+                    if (ViewCompat.isAttachedToWindow(holder.getContainer())) {
                         a_2.this.a(holder);
                     }
                 }
@@ -172,6 +246,44 @@ public abstract class a_2 extends RecyclerView.Adapter<b_2> implements c_2 {
 
         // 上一个主要条目id
         private long c;
+
+        private ViewPager2.OnPageChangeCallback pageCallback;
+        private RecyclerView.AdapterDataObserver dataObserver;
+        private LifecycleEventObserver lifecycleObserver;
+
+        /** Follows the pager's pages, the adapter's data and the host's lifecycle. */
+        void register(RecyclerView recyclerView) {
+            a = a_2.this;
+            b = (ViewPager2) recyclerView.getParent();
+            c = RecyclerView.NO_ID;
+            pageCallback = new ViewPager2.OnPageChangeCallback() {
+                @Override
+                public void onPageScrollStateChanged(int state) {
+                    a(false);
+                }
+
+                @Override
+                public void onPageSelected(int position) {
+                    a(false);
+                }
+            };
+            b.registerOnPageChangeCallback(pageCallback);
+            dataObserver = new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    a(true);
+                }
+            };
+            a.registerAdapterDataObserver(dataObserver);
+            lifecycleObserver = (owner, event) -> a(false);
+            a.a.addObserver(lifecycleObserver);
+        }
+
+        void unregister() {
+            b.unregisterOnPageChangeCallback(pageCallback);
+            a.unregisterAdapterDataObserver(dataObserver);
+            a.a.removeObserver(lifecycleObserver);
+        }
 
         void a(boolean dataSetChanged) {
             // Commits are not allowed after the state is saved.

@@ -94,7 +94,7 @@ object LaunchInitializer {
             // Both branches run the same six steps, so any change here must be made in the
             // whenReady callback too. If the privacy result arrives as false, none of them run and
             // AppLog is never started in this process.
-            if (PrivacyManager.isReady()) {
+            if (PrivacyManager.isReady) {
                 AppLog.start()
                 AppLogStartedInitializer.init(application)
                 PrivacyResultHandler.onPrivacyResult(true)
@@ -141,7 +141,7 @@ object LaunchInitializer {
             initAccountSdk(application)
             // This checks privacy only at this moment. If privacy becomes ready later, the
             // main-process whenReady callback makes the one-key call instead.
-            if (PrivacyManager.isReady()) {
+            if (PrivacyManager.isReady) {
                 this.initOneKeySDK(application)
             }
         }
@@ -299,7 +299,7 @@ object LaunchInitializer {
             .c(application.version)
             .e(application.channel)
             .d(application.updateVersionCode.toString())
-            .b(application.deviceId)
+            .b(AppLog.getDid() ?: "")
             .a(n.a())
             .a(object : com.bytedance.apm.core.b_2 {
                 override fun a(): MutableMap<String, String> {

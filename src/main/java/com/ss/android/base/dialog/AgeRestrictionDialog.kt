@@ -44,7 +44,7 @@ class AgeRestrictionDialog(context: Context) : PrivacyDialogBase(context), View.
 
     private fun showRestrictionText(binding: AgeRestrictionDialogBinding) {
         //显示重新点亮时的时间
-        var time = PrivacyPrefs.rejectTime + DateUtils.DAY_IN_MILLIS
+        var time = PrivacyPrefs.getRejectTime() + DateUtils.DAY_IN_MILLIS
 
         val day =
             if (DateUtils.isToday(time)) {

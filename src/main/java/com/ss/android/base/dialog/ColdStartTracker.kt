@@ -4,7 +4,7 @@ import android.os.SystemClock
 
 import com.bytedance.applog.AppLog
 import com.ss.android.base.baselib.util.EventReporter
-import com.ss.android.base.baselib.util.JsonUtils
+import com.ss.android.base.baselib.util.copy
 
 import org.json.JSONObject
 
@@ -36,7 +36,7 @@ object ColdStartTracker {
         // If the age dialog was never shown, ageShowUptimeMs is 0 and this equals the raw uptime.
         json.put("show_to_age_done", now - ageShowUptimeMs)
         // The reporter gets a copy and the original goes to AppLog, only on agreement.
-        EventReporter.report("coldstart_age_done", JsonUtils.copy(json))
+        EventReporter.report("coldstart_age_done", json.copy())
         if (agreed) {
             AppLog.onEventV3("coldstart_age_done", json)
         }

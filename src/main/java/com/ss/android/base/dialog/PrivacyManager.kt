@@ -8,7 +8,7 @@ import android.os.Bundle
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.ss.android.base.baselib.util.ActivityLifecycleAdapter
 import com.ss.android.base.baselib.util.EventReporter
-import com.ss.android.base.baselib.util.HandlerUtils
+import com.ss.android.base.baselib.util.getMainHandler
 import com.ss.android.base.launch.LaunchTimer
 import com.ss.android.gpt.schema.api.SchemaService
 
@@ -183,7 +183,7 @@ object PrivacyManager {
             return
         }
         // Exits 300 ms later on the main thread.
-        HandlerUtils.getMainHandler().postDelayed({ exitProcess() }, 300L)
+        getMainHandler().postDelayed({ exitProcess() }, 300L)
     }
 
     private fun exitProcess() {

@@ -14,6 +14,8 @@ import androidx.lifecycle.LiveData
  */
 private val mainHandler: Handler = Handler(Looper.getMainLooper())
 
+fun getMainHandler(): Handler = mainHandler
+
 private fun runIfActive(lifecycle: LifecycleOwner, action: Runnable) {
     // Checked again at run time, because the owner may be destroyed during the delay.
     if (lifecycle.lifecycle.currentState != Lifecycle.State.DESTROYED) {

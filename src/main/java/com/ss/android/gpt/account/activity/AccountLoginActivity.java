@@ -15,11 +15,11 @@ import com.bytedance.article.common.monitor.TLog;
 import com.bytedance.news.common.settings.SettingsManager;
 import com.ss.android.account.bus.event.AccountFinishEvent;
 import com.ss.android.base.baselib.LocaleActivity;
-import com.ss.android.gpt.account.util.AccountEventTracker;
+import com.ss.android.gpt.account.event.AccountEventTracker;
 import com.ss.android.gpt.account.util.LoginPopupHelper;
 import com.ss.android.gpt.account.event.NextFragmentEvent;
 import com.ss.android.gpt.account.impl.R;
-import com.ss.android.gpt.account.login.AccountFragmentProvider;
+import com.ss.android.gpt.account.login.AccountFragmentFactory;
 import com.ss.android.gpt.account.login.view.LoginFragmentCallback;
 import com.ss.android.gpt.account.settings.AccountLocalSettings;
 import com.ss.android.gpt.account.third.PlatformLoginHelper;
@@ -108,7 +108,7 @@ public class AccountLoginActivity extends LocaleActivity {
             loginStep = LoginStep.LOGIN_MAIN;
             switch (loginStep) {
                 case LOGIN_MAIN:
-                    fragment = AccountFragmentProvider.factory.get().createLoginMainFragment(this);
+                    fragment = AccountFragmentFactory.INSTANCE.createFragment(this);
                     currentFragmentTag = "login_main";
                     break;
                 default:

@@ -34,7 +34,7 @@ import com.ss.android.gpt.account.view.FullScreenVideoView
  * Login screen with a looping background video, the third-party login rows, a last-used badge and
  * a tappable terms/privacy line.
  */
-class LoginCenterFragment : BaseAccountFragment(), View.OnClickListener {
+class LoginCenterFragment : BaseAccountFragment<MvpPresenter<*>>(), View.OnClickListener {
     private var loadingDialog: Dialog? = null
     private var mediaController: MediaController? = null
     private var hasPlaybackError = false
@@ -74,7 +74,7 @@ class LoginCenterFragment : BaseAccountFragment(), View.OnClickListener {
     // When the account config lists login methods, only those buttons are shown.
     private fun updateLoginButtons() {
         val loginMethods = SettingsManager.obtain(AccountSettings::class.java)
-            .getAccountCommonConfig().loginMethods
+            .getAccountCommonConfig()?.enableLoginList
         // A null or empty list leaves the layout's default visibility. Otherwise every row is
         // hidden first, then re-shown per listed name; unknown names are ignored and duplicates
         // are harmless.
@@ -101,6 +101,7 @@ class LoginCenterFragment : BaseAccountFragment(), View.OnClickListener {
         super.initActions(contentView)
         requireView().findViewById<RelativeLayout>(R.id.rl_login_google).setOnClickListener(this)
         requireView().findViewById<RelativeLayout>(R.id.rl_login_tt).setOnClickListener(this)
+        requireView().findViewById<RelativeLayout>(R.id.rl_login_fb).setOnClickListener(this)
         requireView().findViewById<ImageView>(R.id.v_close).setOnClickListener(this)
     }
 

@@ -6,11 +6,12 @@ import android.content.Context
 import android.content.Intent
 import com.bytedance.sdk.account.platform.a.e
 import com.bytedance.sdk.account.platform.a.f
+import com.bytedance.sdk.account.platform.api.AuthPlatform
 import com.bytedance.sdk.account.platform.b.d
 import com.bytedance.sdk.account.platform.facebook.b_2
 import com.bytedance.sdk.account.platform.g
 import com.bytedance.sdk.account.platform.m
-import com.bytedance.sdk.account.platform.tiktok.c_2
+import com.bytedance.sdk.account.platform.tiktok.TiktokRegistrar
 import com.ss.android.gpt.account.api.LoginCallback
 import com.ss.android.gpt.account.impl.R
 import com.ttnet.org.chromium.base.CollectionUtil
@@ -29,12 +30,12 @@ object PlatformLoginHelper {
     /**
      * Registers every platform once with the application context, so no activity is held.
      */
-    internal fun initPlatforms(context: Context) {
+    fun initPlatforms(context: Context) {
         val mContext = context.applicationContext
 
         d.a(
             mContext,
-            c_2("YOUR_TIKTOK_CLIENT_KEY")
+            TiktokRegistrar("YOUR_TIKTOK_CLIENT_KEY")
         )
 
         d.a(
@@ -72,9 +73,9 @@ object PlatformLoginHelper {
 
     /** tiktok第三方登陆 **/
     fun loginWithTiktok(context: Activity, callback: LoginCallback) {
-        val platform = d.a(com.bytedance.sdk.account.platform.a.g::class.java)
+        val platform = d.a(AuthPlatform::class.java)
         // A null platform and a false check both take the not-installed error path.
-        if (platform?.a(context) == true) {
+        if (platform?.isAvailable(context) == true) {
             val cb = TiktokLoginCallback(context, callback)
             val scope: HashSet<String> = HashSet()
             scope.add("user.info.basic")
@@ -83,7 +84,7 @@ object PlatformLoginHelper {
                 .a("tiktok_authorize")
                 .b("com.ss.android.gpt.account.third.TiktokEntryActivity")
                 .a()
-            platform.a(context, authConfig, cb)
+            platform.startAuthorization(context, authConfig, cb)
         } else {
             com.ss.android.tui.component.a_2.a(TAG, "[tiktokLogin] isAppSupportAuthorization == false")
             val tipMsg = context.getString(R.string.tiktok_not_install)

@@ -1,6 +1,6 @@
 package com.ss.android.gpt.account.third
 
-import com.bytedance.sdk.account.platform.tiktok.a_2
+import com.bytedance.sdk.account.platform.tiktok.TiktokAuthActivity
 
 // Entry activity used by the TikTok authorization flow
-class TiktokEntryActivity : a_2()
+class TiktokEntryActivity : TiktokAuthActivity()

@@ -15,7 +15,8 @@ import androidx.core.view.animation.PathInterpolatorCompat
 import com.bytedance.android.gaia.activity.slideback.ActivityStack
 import com.bytedance.android.standard.tools.device.DeviceUtils
 import com.bytedance.article.common.ui.AnimationListenerAdapter
-import com.ss.android.base.baselib.util.ViewUtils
+import com.ss.android.base.baselib.util.dimBackground
+import com.ss.android.base.baselib.util.measureView
 import com.ss.android.common.app.AbsApplication
 import com.ss.android.gpt.databinding.GuidePopupBinding
 
@@ -40,7 +41,7 @@ class GuidePopup {
         popup.height = WindowManager.LayoutParams.MATCH_PARENT
         popup.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         popup.showAsDropDown(anchor)
-        ViewUtils.dimBackground(popup)
+        popup.dimBackground()
 
         // Any dismissal clears the manager's reference to this popup.
         popup.setOnDismissListener {
@@ -71,7 +72,7 @@ class GuidePopup {
     private fun startEnterAnimation() {
         // Measuring first gives singleGuideLayout non-zero measured sizes for the pivot, because
         // the popup may not be laid out yet.
-        ViewUtils.measureView(binding.getRoot())
+        binding.getRoot().measureView()
         val alpha = AlphaAnimation(0f, 1f)
         val screenWidthDp = DeviceUtils.getScreenWidth(binding.getRoot().context)
         // 8dp in pixels, which is 24px at density 3. With a screen width of 1080 and a 600x300

@@ -70,7 +70,7 @@ object InternetSearchManager {
             showGuideIfNeeded()
         }
         if (pendingTimedGuide) {
-            val last = PrivacyManager.getPrivacyOkTime()
+            val last = PrivacyManager.privacyOkTime
             // Only once more than a day has passed
             if (System.currentTimeMillis() - last > 86400000L) {
                 showGuideIfNeeded()

@@ -282,7 +282,8 @@ public abstract class ChatHomeFragment : AbsFragment() {
                     if(!ChatAnalytics.instance.isTracking()) return
                     val index = requireView().findViewById<MotionRecyclerView>(R.id.homepage_list)
                         .getChildLayoutPosition(view)
-                    when (val item = getAdapter()?.getItem(index)) {
+                    val item = getAdapter()?.getItem(index)
+                    when (item) {
                         is ChatQuestion -> {
                             ChatAnalytics.instance.trackQuestion(
                                 index = index - 1 - ChatRepository.instance.headerCount(),
@@ -377,7 +378,7 @@ public abstract class ChatHomeFragment : AbsFragment() {
         HomeListTracker.instance.attach(requireView().findViewById(R.id.homepage_list))
         // The notification request waits for privacy consent. If consent is not ready, the request
         // is queued with PrivacyManager.whenReady.
-        if(PrivacyManager.isReady()) {
+        if(PrivacyManager.isReady) {
             requestNotificationPermissionOnStart(this)
         } else {
             PrivacyManager.whenReady {

@@ -5,7 +5,7 @@ import android.content.Context
 
 import com.bytedance.frameworks.base.mvp.AbsMvpPresenter
 import com.bytedance.news.common.settings.SettingsManager
-import com.bytedance.platform.godzilla.thread.PlatformHandlerThread
+import com.bytedance.platform.thread.PlatformHandlerThread
 import com.bytedance.sdk.account.api.call.e
 import com.ss.android.common.util.ToastUtils
 import com.ss.android.gpt.account.api.LoginCallback

@@ -1,0 +1,42 @@
+package com.ss.android.gptapi.model
+
+import android.os.Handler
+import android.os.Looper
+import com.bytedance.article.common.monitor.TLog
+import com.bytedance.article.common.network.NetworkClient
+import com.bytedance.common.utility.concurrent.TTExecutors
+import com.ss.android.base.baselib.model.baseUrl
+import org.json.JSONObject
+
+/** The welcome card: markdown [text] and the prompts its [promptProvider] loads. */
+class WelcomeMessage(val text: String, val promptProvider: PromptProvider? = PromptProvider()) {
+    var refreshCount: Int = 0
+    var prompts: List<String> = emptyList()
+}
+
+/** Loads up to [count] prompts from the backend off the main thread; answers on the main thread. */
+class PromptProvider(private val count: Int = 3) {
+    private var cached: List<String> = emptyList()
+
+    /** A forced update fetches a new set; otherwise the last set is reused when there is one. */
+    fun loadPrompts(forceUpdate: Boolean, callback: (List<String>) -> Unit) {
+        if (!forceUpdate && cached.isNotEmpty()) {
+            callback(cached)
+            return
+        }
+        TTExecutors.getIOThreadPool().execute {
+            val loaded = try {
+                val data = JSONObject(NetworkClient().get(baseUrl + "api/chat/prompts?count=$count"))
+                    .optJSONArray("data")
+                List(minOf(data?.length() ?: 0, count)) { data!!.getString(it) }
+            } catch (e: Exception) {
+                TLog.e("PromptProvider", "loadPrompts failed: $e")
+                null
+            }
+            Handler(Looper.getMainLooper()).post {
+                if (loaded != null) cached = loaded
+                callback(cached)
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.bytedance.wksearch
+
+import android.os.Looper
+import com.bytedance.mobsec.metasec.ec.c_2
+import com.bytedance.platform.thread.PlatformHandlerThread
+import com.ss.android.base.baselib.util.HomePageLocalSettings
+import com.ss.android.base.dialog.PrivacyManager
+import com.ss.android.common.app.AbsApplication
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** A sandbox of its own (the package named matches no class): the app's singletons start as on a new install. */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["startup.sandbox.sameversion"])
+class SecuritySameVersionTest {
+    @Test
+    fun requestedIdUpdateIsNotReReportedWhenTheStoredVersionIsCurrent() {
+        shadowOf(PlatformHandlerThread.getBackgroundHandler().looper).idle()
+        HomePageLocalSettings.getInstance().lastVersionCode = AbsApplication.getInst().versionCode
+        PrivacyManager.onPrivacyResult(true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("cold_start"), c_2.a("10086")!!.scenes)
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the maker's Facebook login SDK interface: starts a login, its answer comes as an activity result.
+package com.bytedance.sdk.account.platform.a;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bytedance.sdk.account.platform.m;
+
+import java.util.List;
+
+public interface e {
+    a_2 a(Activity activity, List<String> permissions, m callback);
+
+    interface a_2 {
+        void a(int requestCode, int resultCode, Intent data);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Microsoft speech SDK's CancellationErrorCode.
+package com.microsoft.cognitiveservices.speech;
+
+public enum CancellationErrorCode {
+    AuthenticationFailure,
+    ConnectionFailure,
+    RuntimeError
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Microsoft speech SDK's event field: the listeners of one recognizer event.
+package com.microsoft.cognitiveservices.speech.util;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class EventHandlerImpl<T> {
+    private final CopyOnWriteArrayList<EventHandler<T>> listeners = new CopyOnWriteArrayList<>();
+
+    public void addEventListener(EventHandler<T> listener) {
+        listeners.add(listener);
+    }
+
+    public void fireEvent(Object sender, T e) {
+        for (EventHandler<T> listener : listeners) listener.onEvent(sender, e);
+    }
+}

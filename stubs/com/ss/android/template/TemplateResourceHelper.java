@@ -1,0 +1,16 @@
+// Stand-in for the template module's resources: prepares the folder template resources live in.
+package com.ss.android.template;
+
+import com.ss.android.common.app.AbsApplication;
+
+import java.io.File;
+
+public class TemplateResourceHelper {
+    public static File prepare() {
+        File dir = new File(AbsApplication.getInst().getFilesDir(), TemplateGeckoRegister.CHANNEL);
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            throw new IllegalStateException("cannot create " + dir);
+        }
+        return dir;
+    }
+}
