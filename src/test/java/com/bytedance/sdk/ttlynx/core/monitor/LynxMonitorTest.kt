@@ -1,6 +1,8 @@
 package com.bytedance.sdk.ttlynx.core.monitor
 
 import com.bytedance.android.monitorV2.lynx.jsb.LynxViewMonitorModule
+import com.bytedance.apm.ApmAgent
+import com.bytedance.applog.AppLog
 import com.bytedance.android.monitorV2.lynx_helper.a_2 as MonitorHelper
 import com.bytedance.common.utility.concurrent.TTExecutors
 import com.bytedance.ies.bullet.service.base.be
@@ -34,9 +36,11 @@ class LynxMonitorTest {
     private val metrics = mutableListOf<JSONObject?>()
     private val logged = mutableListOf<String>()
     private var session: Session? = null
+    private lateinit var appDelegate: TtLynxDelegate
 
     @Before
     fun installDelegate() {
+        appDelegate = TtLynxServices.delegate
         TtLynxServices.delegate = object : TtLynxDelegate, Monitor, Reporter, Logger, GeckoProvider {
             override fun session() = session
             override fun monitor() = this
@@ -82,6 +86,21 @@ class LynxMonitorTest {
         reporter.onTemplateFetchSuccess(RemoteTemplate("https://cdn/t.js"), "scm2",
             TemplateFetchResult(8, "cdn", TemplateFetchResult.Local(""), TemplateFetchResult.Remote("bundle")))
         assertEquals("0", monitored.last().second.getString("gecko_version"))
+    }
+
+    @Test
+    fun appDelegateSendsReportsToAppLogAndApm() {
+        TtLynxServices.delegate = appDelegate
+        LynxPerfReporter("view2").reportFirstScreen(false, true, 42, true, "x")
+        with(AppLog.getEvents().last()) {
+            assertEquals("tt_lynx_page_first_screen", getString("event"))
+            assertEquals(1, getJSONObject("params").getInt("hit_prefetch_data_when_enter"))
+            assertEquals(42, getJSONObject("params").getJSONObject("metric").getInt("cost"))
+        }
+        with(ApmAgent.events().last()) {
+            assertEquals("tt_lynx_page_first_screen", getString("service"))
+            assertEquals("x", getJSONObject("category").getString("log_extra"))
+        }
     }
 
     @Test

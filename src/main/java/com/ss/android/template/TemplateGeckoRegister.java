@@ -1,6 +1,6 @@
-// Stand-in for the template module's Gecko register: names the template resource channel.
 package com.ss.android.template;
 
+/** Registers the template resource channel with Gecko. */
 public class TemplateGeckoRegister {
     public static final String CHANNEL = "template";
 }

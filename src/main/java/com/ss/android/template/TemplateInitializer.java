@@ -1,10 +1,13 @@
-// Stand-in for the template module's start-up: marks the module initialised, once.
 package com.ss.android.template;
+
+import com.bytedance.sdk.ttlynx.api.service.TtLynxServices;
 
 public class TemplateInitializer {
     private static volatile boolean sInitialized;
 
+    /** Installs the app's TtLynx services. */
     public static void init() {
+        TtLynxServices.setDelegate(TemplateLynxDelegate.INSTANCE);
         sInitialized = true;
     }
 }

@@ -1,4 +1,3 @@
-// Stand-in for the template module's Gecko net stack: Gecko's HTTP through the app's network client.
 package com.ss.android.template;
 
 import com.bytedance.article.common.network.NetworkClient;
@@ -6,6 +5,7 @@ import com.bytedance.geckox.net.INetWork;
 
 import java.util.Map;
 
+/** Gecko's net stack: its HTTP goes through the app's network client. */
 public class GeckoxNetImpl implements INetWork {
     private final NetworkClient mClient = new NetworkClient();
 
