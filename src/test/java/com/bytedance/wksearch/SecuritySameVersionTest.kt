@@ -11,11 +11,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-/** A sandbox of its own (the package named matches no class): the app's singletons start as on a new install. */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["startup.sandbox.sameversion"])
 class SecuritySameVersionTest {
     @Test
     fun requestedIdUpdateIsNotReReportedWhenTheStoredVersionIsCurrent() {

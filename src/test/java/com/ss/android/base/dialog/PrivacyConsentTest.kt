@@ -24,14 +24,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-/** A sandbox of its own (the package named matches no class): the app's singletons start as on a new install. */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["startup.sandbox.privacy"])
 class PrivacyConsentTest {
     private val app = RuntimeEnvironment.getApplication()
 

@@ -19,12 +19,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** A sandbox of its own (the package named matches no class): the app's singletons start as on a new install. */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["startup.sandbox.launch"])
 class LaunchEventsTest {
     @Before
     fun setUp() {

@@ -6,11 +6,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-/** A sandbox of its own: the timer has not finished yet. */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["startup.sandbox.timer"])
 class LaunchTimerRulesTest {
     @Test
     fun stagesLeaveOutPausedTimeAndNothingPast20SecondsCounts() {
