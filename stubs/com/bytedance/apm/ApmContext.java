@@ -9,8 +9,4 @@ public class ApmContext {
     public static void setContext(Application context) {
         sContext = context;
     }
-
-    public static Application getContext() {
-        return sContext;
-    }
 }

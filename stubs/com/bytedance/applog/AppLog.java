@@ -193,11 +193,6 @@ public class AppLog {
         sDevTools = enable;
     }
 
-    public static synchronized boolean isDevToolsEnable() {
-        checkOwner();
-        return sDevTools;
-    }
-
     public static synchronized void setAdjustTerminate(boolean adjust) {
         checkOwner();
         sAdjustTerminate = adjust;
@@ -208,20 +203,9 @@ public class AppLog {
         sEncryptAndCompress = enable;
     }
 
-    public static synchronized boolean getEncryptAndCompress() {
-        checkOwner();
-        return sEncryptAndCompress;
-    }
-
     public static synchronized void setEventSenderEnable(boolean enable, String host) {
         checkOwner();
         sEventSenderHost = enable ? host : null;
-    }
-
-    /** The event sender's host, null while it is off. */
-    public static synchronized String getEventSenderHost() {
-        checkOwner();
-        return sEventSenderHost;
     }
 
     private static void log(String msg, Throwable t) {

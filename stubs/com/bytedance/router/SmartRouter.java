@@ -1,5 +1,5 @@
 // Stand-in for the maker's router: opens the app activity whose intent filter matches the url
-// (an unresolved sslocal:// page opens RoutePageActivity).
+// (an unresolved sslocal:// page or //route opens RoutePageActivity).
 package com.bytedance.router;
 
 import android.app.Activity;
@@ -28,10 +28,10 @@ public class SmartRouter {
             }
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mUrl)).setPackage(mContext.getPackageName());
             if (intent.resolveActivity(mContext.getPackageManager()) == null) {
-                if (!"sslocal".equals(intent.getScheme())) {
+                if (!"sslocal".equals(intent.getScheme()) && !mUrl.startsWith("//")) {
                     return false;
                 }
-                // An sslocal:// page the app does not register opens the plain page that shows its address.
+                // An sslocal:// page or //route the app does not register opens the plain page that shows its address.
                 intent.setClass(mContext, RoutePageActivity.class);
             }
             if (!(mContext instanceof Activity)) {

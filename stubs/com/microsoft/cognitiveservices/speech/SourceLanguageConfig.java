@@ -1,14 +1,11 @@
-// Stand-in for the Microsoft speech SDK's SourceLanguageConfig: the recognition language.
+// Stand-in for the Microsoft speech SDK's SourceLanguageConfig: the stand-in recognizer's text has no language.
 package com.microsoft.cognitiveservices.speech;
 
 public final class SourceLanguageConfig {
-    final String language;
-
-    private SourceLanguageConfig(String language) {
-        this.language = language;
+    private SourceLanguageConfig() {
     }
 
     public static SourceLanguageConfig fromLanguage(String language) {
-        return new SourceLanguageConfig(language);
+        return new SourceLanguageConfig();
     }
 }

@@ -1,16 +1,14 @@
-// Stand-in for the Microsoft speech SDK's SpeechConfig: the authorization token and region.
+// Stand-in for the Microsoft speech SDK's SpeechConfig: the authorization token the recognizer checks (no region: no cloud).
 package com.microsoft.cognitiveservices.speech;
 
 public final class SpeechConfig {
     final String token;
-    final String region;
 
-    private SpeechConfig(String token, String region) {
+    private SpeechConfig(String token) {
         this.token = token;
-        this.region = region;
     }
 
     public static SpeechConfig fromAuthorizationToken(String authorizationToken, String region) {
-        return new SpeechConfig(authorizationToken, region);
+        return new SpeechConfig(authorizationToken);
     }
 }

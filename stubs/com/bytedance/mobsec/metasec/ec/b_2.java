@@ -43,19 +43,11 @@ public class b_2 {
         return new ArrayList<>(scenes);
     }
 
-    public List<Integer> getCodes() {
-        return new ArrayList<>(codes);
-    }
-
     public String getDid() {
         return did;
     }
 
     public String getIid() {
         return iid;
-    }
-
-    public String getToken() {
-        return token;
     }
 }

@@ -4,8 +4,6 @@ package com.bytedance.sdk.account.api;
 import org.json.JSONObject;
 
 public interface SessionService {
-    boolean isLogin();
-
     /** The logged-in user's data as the server sent it, null when logged out. */
     JSONObject getUser();
 

@@ -40,11 +40,6 @@ public class SessionProvider implements SessionService {
     }
 
     @Override
-    public boolean isLogin() {
-        return getUser() != null;
-    }
-
-    @Override
     public void addListener(Listener listener) {
         listeners.add(listener);
     }

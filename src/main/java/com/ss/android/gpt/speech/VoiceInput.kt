@@ -57,7 +57,7 @@ class VoiceInput(private val activity: ComponentActivity, private val onText: (S
 
     private fun begin() {
         release()
-        val next = service?.newInstance(activity, true) ?: return
+        val next = service?.newInstance(activity, false) ?: return
         session = next
         next.resultData().observe(activity) { result -> result?.let { onText(it.text) } }
         next.startRecord(null)

@@ -5,8 +5,10 @@ import android.os.Looper
 import com.bytedance.article.common.monitor.TLog
 import com.bytedance.article.common.network.NetworkClient
 import com.bytedance.common.utility.concurrent.TTExecutors
+import com.bytedance.locale.LocaleConfig
 import com.ss.android.base.baselib.model.baseUrl
 import org.json.JSONObject
+import java.util.Locale
 
 /** The welcome card: markdown [text] and the prompts its [promptProvider] loads. */
 class WelcomeMessage(val text: String, val promptProvider: PromptProvider? = PromptProvider()) {
@@ -17,10 +19,12 @@ class WelcomeMessage(val text: String, val promptProvider: PromptProvider? = Pro
 /** Loads up to [count] prompts from the backend off the main thread; answers on the main thread. */
 class PromptProvider(private val count: Int = 3) {
     private var cached: List<String> = emptyList()
+    private var cachedLocale: Locale? = null
 
-    /** A forced update fetches a new set; otherwise the last set is reused when there is one. */
+    /** A forced update or a new app locale fetches a new set; otherwise the last set is reused. */
     fun loadPrompts(forceUpdate: Boolean, callback: (List<String>) -> Unit) {
-        if (!forceUpdate && cached.isNotEmpty()) {
+        val locale = LocaleConfig.localeProvider.locale
+        if (!forceUpdate && cached.isNotEmpty() && locale == cachedLocale) {
             callback(cached)
             return
         }
@@ -34,7 +38,10 @@ class PromptProvider(private val count: Int = 3) {
                 null
             }
             Handler(Looper.getMainLooper()).post {
-                if (loaded != null) cached = loaded
+                if (loaded != null) {
+                    cached = loaded
+                    cachedLocale = locale
+                }
                 callback(cached)
             }
         }

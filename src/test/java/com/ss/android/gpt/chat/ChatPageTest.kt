@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.bytedance.applog.AppLog
+import com.bytedance.locale.LocaleConfig
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.news.common.settings.SettingsManager
 import com.bytedance.wksearch.NSApplication
@@ -47,6 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import java.time.Duration
+import java.util.Locale
 import java.util.concurrent.Executors
 
 /** A returning user: the account store holds the user from an earlier run. */
@@ -130,6 +132,10 @@ class ChatPageTest {
         waitFor { activity.prompts().none { it in first } && activity.prompts().all { it.isNotEmpty() } }
         assertTrue(allPrompts.containsAll(activity.prompts()))
         assertEquals(listOf(0), events("welcome_refresh_click").map { it.getInt("refresh_count") })
+
+        val refreshed = activity.prompts()
+        LocaleConfig.localeProvider.locale = Locale.FRENCH
+        waitFor { activity.prompts().none { it in refreshed } && activity.prompts().all { it.isNotEmpty() } }
 
         activity.findViewById<View>(R.id.chatpage_more).performClick()
         activity.findViewById<View>(R.id.chatpage_search_switch).performClick()

@@ -55,6 +55,9 @@ class HomePageTest {
         assertEquals(ChatActivity::class.java.name, started.component?.className)
         assertEquals(KeyboardMode.TEXT, started.getIntExtra("keyboard_mode", 0))
         assertEquals("convo_bubble", (started.getSerializableExtra("chat_extra") as ChatExtra).enterFrom)
+
+        activity.findViewById<View>(R.id.avatar_view).performClick()
+        assertEquals("//more", shadowOf(app).nextStartedActivity.dataString)
     }
 
     @Test

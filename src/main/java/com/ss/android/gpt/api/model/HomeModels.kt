@@ -5,10 +5,9 @@ import org.json.JSONObject
 
 /** A home list item whose first showing is reported. */
 open class ExposureModel(val text: String) {
-    var exposed = false
-        private set
+    private var exposed = false
 
-    open fun onExposed(position: Int) {
+    fun onExposed(position: Int) {
         if (exposed) return
         exposed = true
         AppLog.onEventV3("home_item_show", JSONObject().put("text", text).put("position", position))
@@ -21,7 +20,7 @@ class ChatQuestion(text: String) : ExposureModel(text)
 data class SearchBarModel(val hint: String)
 
 /** A shortcut in the two-column header grid. */
-data class ShortcutModel(val name: String, val schema: String)
+data class ShortcutModel(val name: String)
 
 data class ActionModel(val text: String)
 

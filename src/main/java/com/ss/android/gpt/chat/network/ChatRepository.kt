@@ -45,7 +45,7 @@ class ChatRepository private constructor() {
         feedData.postValue(HomeFeed(
             searchHint = data.optString("search_hint"),
             notice = data.optString("notice").ifEmpty { null },
-            shortcuts = data.optJSONArray("shortcuts").list { getJSONObject(it).run { ShortcutModel(getString("name"), optString("schema")) } },
+            shortcuts = data.optJSONArray("shortcuts").list { ShortcutModel(getJSONObject(it).getString("name")) },
             questions = data.optJSONArray("questions").list { getString(it) },
             cards = data.optJSONArray("cards").list { getJSONObject(it).run { CardModel(getString("title"), optString("desc")) } },
             sections = data.optJSONArray("sections").list { i ->

@@ -17,7 +17,6 @@ import com.ss.android.gpt.chat.ui.binder.WelcomeMessageBinder
 import com.ss.android.gpt.chat.vm.ChatViewModel
 import com.ss.android.gpt.speech.VoiceInput
 import com.ss.android.gptapi.KeyboardMode
-import com.ss.android.gptapi.model.ChatExtra
 import com.ss.android.gptapi.model.RequestOptions
 import com.ss.android.gptapi.model.SystemInfoMessage
 import com.ss.android.gptapi.model.TimeMessage
@@ -32,15 +31,11 @@ class ChatActivity : AppCompatActivity() {
     private val vm by lazy { ViewModelProvider(this).get(ChatViewModel::class.java) }
     private val adapter = MultiTypeAdapter()
     private var voiceInput: VoiceInput? = null
-    /** What the page was opened with. */
-    var chatExtra: ChatExtra? = null
-        private set
     private var entered = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.chatpage_activity)
-        chatExtra = intent.getSerializableExtra("chat_extra") as? ChatExtra
         val list = findViewById<RecyclerView>(R.id.chatpage_list)
         val markwon = Markwon.create(this)
         val scrollHelper = ScrollHelper(list)

@@ -28,7 +28,7 @@ open class ChatViewModel : ViewModel() {
     private val mutableState = MutableLiveData(state)
     val stateLiveData: LiveData<WelcomeState> get() = mutableState
 
-    var chatPromptData = ChatPromptData()
+    val chatPromptData = ChatPromptData()
 
     /** The chat page's list items, in order. */
     val items = MutableLiveData<List<Any>>(emptyList())
