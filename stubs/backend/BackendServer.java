@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (ApiUrls.baseUrl): a local HTTP server that stores events, issues tokens and serves JSON.
+// Stand-in for the app's backend (ApiUrls.baseUrl): a local HTTP server that stores events, issues tokens, signs users in and serves JSON.
 package backend;
 
 import com.ss.android.base.baselib.model.ApiUrls;
@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
@@ -28,8 +29,14 @@ import java.util.concurrent.CountDownLatch;
 public class BackendServer {
     public static final String PROPERTY = "app.backend.url";
     private static final long TOKEN_SECONDS = 600;
+    private static final long LOGIN_SECONDS = 30L * 24 * 3600;
+    private static final long FIRST_USER_ID = 7000000001L;
     private static final List<JSONObject> sEvents = new ArrayList<>();
     private static final Map<String, String> sHeld = new ConcurrentHashMap<>();
+    /** The sign-in service: codes already used, the user of each platform, the live sessions. */
+    private static final Set<String> sUsedCodes = ConcurrentHashMap.newKeySet();
+    private static final Map<String, Long> sPlatformUsers = new ConcurrentHashMap<>();
+    private static final Map<String, Long> sSessions = new ConcurrentHashMap<>();
     private static HttpServer sServer;
     private static int sPromptIndex;
 
@@ -59,6 +66,9 @@ public class BackendServer {
             sEvents.clear();
         }
         sHeld.clear();
+        sUsedCodes.clear();
+        sPlatformUsers.clear();
+        sSessions.clear();
         sPromptIndex = 0;
     }
 
@@ -108,6 +118,11 @@ public class BackendServer {
                 body = report(params);
             } else if (path.equals("api/speech/token")) {
                 body = token();
+            } else if (path.equals("passport/auth/login")) {
+                body = login(params);
+            } else if (path.equals("passport/user/logout")) {
+                sSessions.remove(String.valueOf(params.get("session_key")));
+                body = message("success");
             } else if (path.equals("api/chat/prompts")) {
                 String count = params.get("count");
                 body = prompts(count == null ? 1 : Integer.parseInt(count));
@@ -152,6 +167,45 @@ public class BackendServer {
                 .put("token", UUID.randomUUID().toString().replace("-", "") + "." + expiry)
                 .put("expires_in", TOKEN_SECONDS);
         return new JSONObject().put("message", "success").put("data", data).toString();
+    }
+
+    /**
+     * Signs in with a platform's authorization code: each code once. The first sign-in of a
+     * platform makes its user, later ones find it again; every sign-in opens a new session.
+     */
+    private static synchronized String login(Map<String, String> params) throws JSONException {
+        String platform = params.get("platform");
+        String code = params.get("code");
+        if (platform == null || platform.isEmpty() || code == null || code.isEmpty()) {
+            return refusal(1001, "The sign-in request has no platform or no authorization code.");
+        }
+        if (!sUsedCodes.add(code)) {
+            return refusal(1002, "This authorization code has already been used. Please sign in again.");
+        }
+        Long known = sPlatformUsers.get(platform);
+        long userId = known != null ? known : FIRST_USER_ID + sPlatformUsers.size();
+        sPlatformUsers.put(platform, userId);
+        String sessionKey = UUID.randomUUID().toString().replace("-", "");
+        sSessions.put(sessionKey, userId);
+        String name = platform + " user " + userId;
+        JSONObject connect = new JSONObject()
+                .put("platform", platform)
+                .put("platform_screen_name", name)
+                .put("sec_platform_uid", UUID.nameUUIDFromBytes((platform + ":" + userId).getBytes(StandardCharsets.UTF_8)).toString())
+                .put("modify_time", System.currentTimeMillis() / 1000)
+                .put("expires_in", LOGIN_SECONDS);
+        JSONObject data = new JSONObject()
+                .put("user_id", userId)
+                .put("screen_name", name)
+                .put("session_key", sessionKey)
+                .put("new_user", known == null ? 1 : 0)
+                .put("connects", new JSONArray().put(connect));
+        return new JSONObject().put("message", "success").put("data", data).toString();
+    }
+
+    private static String refusal(int code, String description) throws JSONException {
+        JSONObject data = new JSONObject().put("error_code", code).put("description", description);
+        return new JSONObject().put("message", "error").put("data", data).toString();
     }
 
     private static synchronized String prompts(int count) throws JSONException, IOException {

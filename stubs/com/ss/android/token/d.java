@@ -1,18 +1,13 @@
-// Stand-in for the maker's token SDK: the session token the device holds ("" when none was issued).
+// Stand-in for the maker's token SDK: the session token the device holds, the session key of the signed-in user ("" when none).
 package com.ss.android.token;
 
-import android.content.Context;
+import com.bytedance.sdk.account.impl.SessionProvider;
 
-import com.ss.android.common.app.AbsApplication;
+import org.json.JSONObject;
 
 public class d {
     public static String a() {
-        Context context = AbsApplication.getInst();
-        if (context == null) {
-            return "";
-        }
-        String token = context.getSharedPreferences("token_shared_preference", Context.MODE_PRIVATE)
-                .getString("x_tt_token", "");
-        return token == null ? "" : token;
+        JSONObject user = SessionProvider.getInstance().getUser();
+        return user == null ? "" : user.optString("session_key", "");
     }
 }

@@ -18,6 +18,8 @@ import com.ss.android.gpt.chat.service.GPTDataProviderImpl;
 import com.ss.android.gpt.chat.ui.ChatDependImpl;
 import com.ss.android.gpt.schema.api.SchemaService;
 import com.ss.android.gpt.schema.impl.SchemaServiceImpl;
+import com.ss.android.gpt.ug.api.IUgService;
+import com.ss.android.gpt.ug.impl.UgServiceImpl;
 import com.ss.android.gptapi.IChatDepend;
 
 import belsazo.SecConfig;
@@ -41,6 +43,7 @@ public class NSApplication extends AbsApplication {
         ServiceManager.registerService(IChatDepend.class, new ChatDependImpl());
         ServiceManager.registerService(ASRService.class, new AzureASRService());
         ServiceManager.registerService(SchemaService.class, new SchemaServiceImpl());
+        ServiceManager.registerService(IUgService.class, new UgServiceImpl());
 
         PrivacyManager.INSTANCE.init(this);
         LaunchTimer.INSTANCE.setAppStart();

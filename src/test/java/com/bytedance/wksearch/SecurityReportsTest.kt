@@ -1,18 +1,22 @@
 package com.bytedance.wksearch
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import backend.BackendServer
 import com.bytedance.applog.AppLog
 import com.bytedance.mobsec.metasec.ec.c_2
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.platform.thread.PlatformHandlerThread
 import com.ss.android.base.baselib.R
-import com.ss.android.gpt.account.event.AccountStatus
-import com.ss.android.gpt.account.event.AccountStatusEvent
-import com.ss.android.messagebus.BusProvider
+import com.ss.android.gpt.account.api.IAccountService
+import com.ss.android.gpt.account.third.PlatformLoginHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -41,7 +45,7 @@ class SecurityReportsTest {
     }
 
     @Test
-    fun scenesWaitForConsentThenResumeIsRateLimitedAndLoginIsReported() {
+    fun scenesWaitForConsentThenResumeIsRateLimitedAndSignInIsReportedWithItsToken() {
         idle()
         val sdk = c_2.a("10086")!!
         assertEquals("googleplay", c_2.config("10086").channel)
@@ -63,9 +67,13 @@ class SecurityReportsTest {
         page.pause().resume()
         assertEquals("activity_resume", sdk.scenes.last())
 
-        BusProvider.post(AccountStatusEvent(AccountStatus.LOGOUT))
-        BusProvider.post(AccountStatusEvent(AccountStatus.LOGIN))
-        idle()
+        // A Google sign-in: the login is reported with the new session's token.
+        val account = ServiceManager.getService(IAccountService::class.java)
+        account.thirdAuth(page.get(), IAccountService.PLATFORM_GOOGLE, null)
+        PlatformLoginHelper.onActivityResult(1, Activity.RESULT_OK, Intent().setData(Uri.parse("x:/r?code=s1")))
+        repeat(250) { if (sdk.scenes.last() != "login") { idle(); Thread.sleep(20) } }
         assertEquals(listOf("activity_resume", "login"), sdk.scenes.takeLast(2))
+        assertNotEquals("", sdk.token)
+        assertEquals(account.getUserInfo()!!.sessionKey, sdk.token)
     }
 }

@@ -9,6 +9,7 @@ import com.bytedance.news.common.settings.internal.LocalCache
 import com.bytedance.push.b_2
 import com.bytedance.services.app.common.context.api.AppCommonContext
 import com.ss.android.base.dialog.PrivacyManager
+import com.ss.android.usergrowth.UserGrowth
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,7 +37,7 @@ class AppLogStartTest {
     }
 
     @Test
-    fun consentStartsAppLogAndItsIdsConfigureGeckoPushApmAndSettings() {
+    fun consentStartsAppLogAndItsIdsConfigureGeckoPushApmGrowthAndSettings() {
         val app = RuntimeEnvironment.getApplication()
         val appContext = app as AppCommonContext
         // The app has started; AppLog runs only once consent is given.
@@ -58,6 +59,10 @@ class AppLogStartTest {
         assertEquals(GeckoGlobalConfig.ENVType.PROD, gecko.config.env)
         assertTrue(gecko.isStarted)
         assertEquals(did, b_2.a().params["device_id"])
+
+        assertSame(app, UserGrowth.getApplication())
+        assertEquals(appContext.aid, UserGrowth.getAid())
+        assertEquals(appContext.channel, UserGrowth.getChannel())
 
         val apm = Apm.getInstance()
         assertSame(app, apm.application)

@@ -50,4 +50,8 @@ public class b_2 {
     public String getIid() {
         return iid;
     }
+
+    public String getToken() {
+        return token;
+    }
 }

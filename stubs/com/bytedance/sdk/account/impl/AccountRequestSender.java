@@ -9,6 +9,7 @@ import com.bytedance.common.utility.concurrent.TTExecutors;
 import com.bytedance.sdk.account.AccountConfigProvider;
 import com.bytedance.sdk.account.api.call.AccountCallback;
 import com.bytedance.sdk.account.api.call.e;
+import com.ss.android.token.d;
 
 import org.json.JSONObject;
 
@@ -29,16 +30,19 @@ public class AccountRequestSender {
     }
 
     /**
-     * A {"message":"success","data":{...}} answer succeeds; a success of user_logout ends the
-     * session and one of platform_login starts it with the data.
+     * Every request carries the session token the device holds. A {"message":"success","data":{...}}
+     * answer succeeds; a success of user_logout ends the session and one of platform_login starts it
+     * with the data.
      */
     public void request(final String api, final Map<String, String> params,
                         final AccountCallback<? super e> callback) {
         final String url = AccountConfigProvider.getInstance().host() + PATHS.get(api);
+        final Map<String, String> form = params == null ? new HashMap<>() : new HashMap<>(params);
+        form.put("session_key", d.a());
         TTExecutors.getIOThreadPool().execute(() -> {
             final e response = new e();
             try {
-                JSONObject json = new JSONObject(new NetworkClient().post(url, params));
+                JSONObject json = new JSONObject(new NetworkClient().post(url, form));
                 response.data = json.optJSONObject("data");
                 response.success = "success".equals(json.optString("message"));
                 if (!response.success) {

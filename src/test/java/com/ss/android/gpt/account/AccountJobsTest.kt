@@ -30,12 +30,14 @@ import com.ss.android.gpt.account.settings.AccountLocalSettings
 import com.ss.android.gpt.account.settings.AccountSettings
 import com.ss.android.gpt.account.third.PlatformLoginHelper
 import com.ss.android.gpt.account.third.TiktokEntryActivity
+import com.ss.android.gpt.account.user.UserInfoParser
 import com.ss.android.messagebus.BusProvider
 import com.ss.android.messagebus.Subscriber
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -48,6 +50,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.ss.android.token.d as SessionToken
 
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
@@ -58,10 +61,6 @@ class AccountJobsTest {
     @Before
     fun setUp() {
         BackendServer.start()
-        // aweme_v2 comes first and is newer: folded into "aweme", it must survive the older "aweme".
-        BackendServer.put("passport/auth/login", """{"message":"success","data":{"user_id":7,"connects":[
-            {"platform":"aweme_v2","platform_screen_name":"new","modify_time":9,"expires_in":60,"sec_platform_uid":"a"},
-            {"platform":"aweme","platform_screen_name":"old","modify_time":5,"sec_platform_uid":"b"}]}}""")
     }
 
     @After
@@ -91,6 +90,16 @@ class AccountJobsTest {
         return ShadowDialog.getLatestDialog().also { assertTrue(it.isShowing) }
     }
 
+    /** Taps Facebook and answers its authorize page with [code], as the provider would. */
+    private fun facebookSignIn(page: Activity, code: String): Dialog {
+        val loading = signInPage(page, R.id.rl_login_fb)
+        waitUntil { shadowOf(page).peekNextStartedActivityForResult() != null }
+        val auth = shadowOf(page).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_VIEW, auth.intent.action)
+        shadowOf(page).receiveResult(auth.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("x:/r?code=$code")))
+        return loading
+    }
+
     /** J6: the page opened through the service, its badge and links, a Facebook sign-in that ends with RESULT_OK. */
     @Test
     fun loginPageSignsInAndFinishesWithOk() {
@@ -105,17 +114,21 @@ class AccountJobsTest {
         val names = AppLog.getEvents().map { it.getString("event") }
         assertTrue(names.containsAll(listOf("login_terms_click", "login_privacy_click")))
 
-        val loading = signInPage(page, R.id.rl_login_fb)
-        waitUntil { shadowOf(page).peekNextStartedActivityForResult() != null }
-        val auth = shadowOf(page).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_VIEW, auth.intent.action)
-        shadowOf(page).receiveResult(auth.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("x:/r?code=f1")))
+        val loading = facebookSignIn(page, "f1")
         waitUntil { page.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
         assertTrue(shadowOf(page).resultIntent.getBooleanExtra("isLoginSuccess", false))
         assertFalse(loading.isShowing)
         assertEquals("facebook", local.lastLoginMethod)
         assertTrue(service.isLogin())
+        assertEquals("facebook", service.getUserInfo()!!.platforms.keys.single())
+
+        // The same code again: the sign-in service refuses it, the page stays and says so.
+        val again = openLogin()
+        val refused = facebookSignIn(again, "f1")
+        waitUntil { !refused.isShowing }
+        assertEquals(app.getString(R.string.sign_in_failed), ShadowToast.getTextOfLatestToast())
+        assertFalse(again.isFinishing)
     }
 
     @Test
@@ -199,17 +212,36 @@ class AccountJobsTest {
         waitUntil { data != null }
         assertTrue(service.isLogin())
         val user = service.getUserInfo()!!
-        assertEquals(7L, user.userId)
-        assertEquals(setOf("aweme"), user.platforms.keys)
-        assertEquals("new", user.platforms["aweme"]!!.mNickname)
-        assertTrue(user.platforms["aweme"]!!.mExpire > System.currentTimeMillis())
+        assertTrue(user.userId > 0 && user.isNewUser)
+        assertEquals(setOf("google"), user.platforms.keys)
+        assertTrue(user.platforms["google"]!!.mExpire > System.currentTimeMillis())
+        // The session key is the token the device holds while signed in.
+        assertNotEquals("", user.sessionKey)
+        assertEquals(user.sessionKey, SessionToken.a())
 
-        BackendServer.put("passport/user/logout", """{"message":"success","data":{}}""")
         service.logout(app)
         waitUntil { !service.isLogin() }
         assertNull(service.getUserInfo())
+        assertEquals("", SessionToken.a())
         assertEquals(listOf(AccountStatus.LOGIN, AccountStatus.LOGOUT), statuses)
         BusProvider.unregister(subscriber)
+
+        // Google again: the same user, no longer new.
+        service.thirdAuth(host, IAccountService.PLATFORM_GOOGLE, null)
+        PlatformLoginHelper.onActivityResult(1, Activity.RESULT_OK, Intent().setData(Uri.parse("x:/r?code=g2")))
+        waitUntil { service.isLogin() }
+        assertEquals(user.userId, service.getUserInfo()!!.userId)
+        assertFalse(service.getUserInfo()!!.isNewUser)
+    }
+
+    /** The parser's rule on data the sign-in service never sends: aweme_v2, newer, folds into aweme. */
+    @Test
+    fun parserKeepsTheNewerOfAwemeAndAwemeV2() {
+        val user = UserInfoParser.parse(JSONObject("""{"user_id":7,"connects":[
+            {"platform":"aweme_v2","platform_screen_name":"new","modify_time":9,"expires_in":60,"sec_platform_uid":"a"},
+            {"platform":"aweme","platform_screen_name":"old","modify_time":5,"sec_platform_uid":"b"}]}"""))
+        assertEquals(setOf("aweme"), user.platforms.keys)
+        assertEquals("new", user.platforms["aweme"]!!.mNickname)
     }
 
     private fun loginList(accountSettings: String): List<String>? {

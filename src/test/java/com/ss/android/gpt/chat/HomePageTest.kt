@@ -5,13 +5,16 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.lifecycle.ViewModelProviders
 import backend.BackendServer
+import com.bytedance.applog.AppLog
 import com.bytedance.wksearch.NSMainActivity
 import com.ss.android.base.dialog.PrivacyManager
 import com.ss.android.gpt.R
 import com.ss.android.gpt.api.model.ChatQuestion
 import com.ss.android.gpt.chat.ui.ChatActivity
 import com.ss.android.gpt.chat.ui.HomeAdapter
+import com.ss.android.gpt.chat.vm.HomeViewModel
 import com.ss.android.gptapi.KeyboardMode
 import com.ss.android.gptapi.model.ChatExtra
 import com.ss.android.gptapi.model.ChatListModel
@@ -49,6 +52,15 @@ class HomePageTest {
 
         assertTrue(homeItems(list).any { it is ChatQuestion && it.text == "How do plants make food?" })
         assertTrue(list.childCount > 0)
+        // A reloaded feed rebuilds the list: each item's first showing stays reported once.
+        val built = homeItems(list)
+        ViewModelProviders.of(activity).get(HomeViewModel::class.java).refresh()
+        awaitUntil { homeItems(list).zip(built).any { (now, before) -> now !== before } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val shows = AppLog.getEvents().filter { it.getString("event") == "home_item_show" }
+            .map { it.getJSONObject("params").getString("text") }
+        assertTrue("How do plants make food?" in shows)
+        assertEquals(shows.distinct(), shows)
 
         activity.findViewById<View>(R.id.chat_input_layout).performClick()
         val started = shadowOf(app).nextStartedActivity

@@ -26,6 +26,8 @@ class HomeViewModel : ChatViewModel() {
     private val repository = ChatRepository.instance
     private val chats: LiveData<List<ChatMessage>>? =
         ServiceManager.getService(GPTDataProvider::class.java)?.chatInfoList
+    /** One model per question text, so a rebuilt list reports each question's first showing once. */
+    private val questions = mutableMapOf<String, ChatQuestion>()
 
     val homeItems = MediatorLiveData<List<Any>>().apply {
         addSource(repository.feed) { value = buildItems() }
@@ -48,7 +50,7 @@ class HomeViewModel : ChatViewModel() {
         if (feed != null) {
             feed.notice?.let { items += NoticeModel(it) }
             items.addAll(feed.shortcuts)
-            feed.questions.mapTo(items) { ChatQuestion(it) }
+            feed.questions.mapTo(items) { questions.getOrPut(it) { ChatQuestion(it) } }
             val history = repository.searchHistory().value.orEmpty()
             if (history.isNotEmpty()) {
                 items += SectionSpacingModel()
