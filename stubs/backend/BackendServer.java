@@ -36,7 +36,7 @@ public class BackendServer {
     /** The sign-in service: codes already used, the user of each platform, the live sessions. */
     private static final Set<String> sUsedCodes = ConcurrentHashMap.newKeySet();
     private static final Map<String, Long> sPlatformUsers = new ConcurrentHashMap<>();
-    private static final Map<String, Long> sSessions = new ConcurrentHashMap<>();
+    private static final Set<String> sSessions = ConcurrentHashMap.newKeySet();
     private static HttpServer sServer;
     private static int sPromptIndex;
 
@@ -186,7 +186,7 @@ public class BackendServer {
         long userId = known != null ? known : FIRST_USER_ID + sPlatformUsers.size();
         sPlatformUsers.put(platform, userId);
         String sessionKey = UUID.randomUUID().toString().replace("-", "");
-        sSessions.put(sessionKey, userId);
+        sSessions.add(sessionKey);
         String name = platform + " user " + userId;
         JSONObject connect = new JSONObject()
                 .put("platform", platform)
