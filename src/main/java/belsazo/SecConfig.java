@@ -165,8 +165,8 @@ public class SecConfig {
 
     // 上报scene并记录上报时间
     public static void reportScene(Context context, String scene) {
-        // When privacy is not ready nothing is sent, yet the timestamp below is still written,
-        // which restarts the ten-minute window.
+        // When privacy is not ready nothing is sent and no time is written, so the ten-minute window
+        // starts with the first real report.
         if (context != null && PrivacyManager.INSTANCE.isReady()) {
             TLog.i("SecConfig", "report scene = " + scene);
             b_2 secMetaHelperChain = c_2.a(AbsApplication.getInst().getAid() + "");
@@ -184,12 +184,12 @@ public class SecConfig {
             } else {
                 EnsureManager.ensureNotReachHere("sec not init");
             }
-        }
 
-        SharedPreferences prefs = context.getSharedPreferences("belsazo_report_time", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = prefs.edit();
-        editor.putLong("last_report_time", System.currentTimeMillis() / 1000); // Unix timestamp in seconds
-        editor.apply();
+            SharedPreferences prefs = context.getSharedPreferences("belsazo_report_time", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putLong("last_report_time", System.currentTimeMillis() / 1000); // Unix timestamp in seconds
+            editor.apply();
+        }
     }
 
     private static void registerBusSubscriber() {
@@ -228,9 +228,8 @@ public class SecConfig {
                 SecConfig.syncIds();
                 // A pending requestDidIidUpdate takes the version-check path instead. Otherwise a
                 // report is sent only while an activity is in the foreground.
-                if (reportPending.get()) {
+                if (reportPending.getAndSet(false)) {
                     handleDidIidUpdate();
-                    reportPending.set(false);
                 } else if (AppHooks.mForegroundActivityNum > 0) {
                     reportSceneImmediately(AbsApplication.getInst().getApplicationContext(), "did-iid-update");
                 }
@@ -295,9 +294,9 @@ public class SecConfig {
 
     public void start() {
         scheduleInit();
-        // This runs on the caller's thread right away, so its first syncIds may come before the
-        // posted init.
-        registerDataObserver();
+        // Posted after init on the same background thread, so syncIds and the id callbacks find
+        // the configured chain.
+        PlatformHandlerThread.getBackgroundHandler().post(SecConfig::registerDataObserver);
     }
 
     public void requestDidIidUpdate() {

@@ -11,6 +11,7 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import backend.BackendServer
 import com.bytedance.applog.AppLog
 import com.bytedance.news.common.service.manager.ServiceManager
@@ -25,6 +26,7 @@ import com.ss.android.gpt.account.activity.AccountLoginActivity
 import com.ss.android.gpt.account.api.IAccountService
 import com.ss.android.gpt.account.event.AccountStatus
 import com.ss.android.gpt.account.event.AccountStatusEvent
+import com.ss.android.gpt.account.event.NextFragmentEvent
 import com.ss.android.gpt.account.impl.R
 import com.ss.android.gpt.account.settings.AccountLocalSettings
 import com.ss.android.gpt.account.settings.AccountSettings
@@ -146,6 +148,16 @@ class AccountJobsTest {
         page.view(R.id.v_close).performClick()
         assertTrue(page.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(page).resultCode)
+    }
+
+    @Test
+    fun nextPageAfterThePageWasSavedStillOpens() {
+        val controller = Robolectric.buildActivity(AccountLoginActivity::class.java, service.getLoginIntent(app)).setup()
+        controller.pause().saveInstanceState(Bundle()).stop()
+        val next = Fragment()
+        BusProvider.post(NextFragmentEvent().apply { fragment = next })
+        controller.start().resume()
+        assertTrue(next.isAdded)
     }
 
     private fun startTiktok(): Pair<Activity, org.robolectric.android.controller.ActivityController<TiktokEntryActivity>> {

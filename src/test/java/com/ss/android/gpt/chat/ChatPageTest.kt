@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.bytedance.applog.AppLog
 import com.bytedance.locale.LocaleConfig
+import com.bytedance.locale.LocaleManager
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.news.common.settings.SettingsManager
 import com.bytedance.wksearch.NSApplication
@@ -47,6 +48,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 import java.util.Locale
 import java.util.concurrent.Executors
@@ -116,7 +118,8 @@ class ChatPageTest {
 
     @Test
     fun chatPageShowsTimeWelcomePromptsAndSystemInfo() {
-        val activity = openChat().get()
+        val controller = openChat()
+        val activity = controller.get()
         val first = activity.loadedPrompts()
         assertTrue(allPrompts.containsAll(first) && first.toSet().size == 3)
         assertEquals((1..3).toList(), events("welcome_prompt_show").map { it.getInt("position") })
@@ -142,6 +145,15 @@ class ChatPageTest {
         shadowOf(Looper.getMainLooper()).idle()
         val info = activity.row(2).findViewById<TextView>(R.id.system_info_text).text.toString()
         assertEquals("Internet search is on: answers may use results from the web.", info)
+
+        // A rebind keeps one locale listener for the welcome row; closing the page drops it.
+        val listeners = ReflectionHelpers.getStaticField<List<*>>(LocaleManager::class.java, "sListeners")
+        val count = listeners.size
+        adapter.notifyItemChanged(1, "rebind")
+        activity.row(1)
+        assertEquals(count, listeners.size)
+        controller.pause().stop().destroy()
+        assertEquals(count - 1, listeners.size)
     }
 
     @Test
@@ -152,6 +164,9 @@ class ChatPageTest {
         shadowOf(Looper.getMainLooper()).idle()
         val popup = shadowOf(app).latestPopupWindow
         assertTrue(popup.isShowing)
+        // Asked again while it shows: no second guide over it.
+        InternetSearchManager.checkPendingGuide()
+        assertSame(popup, shadowOf(app).latestPopupWindow)
         val demo = popup.contentView.findViewById<SwitchCompat>(R.id.switch_widget)
         assertFalse(demo.isClickable)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))

@@ -14,6 +14,7 @@ import com.bytedance.services.speech.asr.ASRService
 import com.bytedance.services.speech.asr.ErrorCode
 import com.bytedance.services.speech.asr.RecognitionBase
 import com.bytedance.services.speech.asr.RecognitionState
+import com.bytedance.services.speech.asr.azure.AzureASRService
 import com.ss.android.base.dialog.PrivacyManager
 import com.ss.android.gpt.R
 import com.ss.android.gpt.chat.ui.ChatActivity
@@ -112,6 +113,22 @@ class SpeechInputTest {
         awaitUntil { started != null }
         assertEquals(false, started)
         assertEquals(RecognitionState.ErrorState(ErrorCode.ErrorAuthentication, -1), session.currentState())
+    }
+
+    @Test
+    fun oneUtteranceStoppedWhileTheTokenIsFetchedNeverStarts() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        feed(0L until 800L)
+        val session = AzureASRService().newInstance(app, true)
+        var started: Boolean? = null
+        var stopped: Boolean? = null
+        session.startRecord { started = it }
+        session.stopRecord(true) { stopped = it }
+
+        awaitUntil { started != null }
+        assertEquals(true, stopped)
+        assertEquals(false, started)
+        assertEquals(RecognitionState.ErrorState(ErrorCode.ErrorSilent, -1), session.currentState())
     }
 
     @Test

@@ -266,9 +266,10 @@ internal class LynxPerfReporter(private val lynxViewId: String) {
         if (option is LocalTemplate) {
             // Joined with a slash, e.g. i() "a" and j() "b" give "a/b".
             lynxUrl = "${option.i()}/${option.j()}"
+            settingsFetchWay = ""
             for ((index, way) in option.h().withIndex()) {
-                // The entries are appended to the existing value with "|" between them, e.g.
-                // ["x","y"] on an empty value gives "x|y".
+                // The entries replace any earlier value, with "|" between them, e.g. ["x","y"]
+                // gives "x|y".
                 settingsFetchWay += if (index != 0) "|$way" else way
             }
             // Falls back to 0 when there is no gecko provider or it returns null.

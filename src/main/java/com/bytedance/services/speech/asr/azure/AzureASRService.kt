@@ -152,8 +152,10 @@ class AzureASRService: ASRService {
 
         private fun startMicrophone(token: String?, callback: ((Boolean) -> Unit)?) {
             try {
-                // Closes any earlier stream so only one microphone stream stays open per session.
+                // Closes any earlier stream and recognizer so only one of each stays open per
+                // session.
                 audioStream?.close()
+                this.recognizer?.close()
                 val micro = MicrophoneStream().also { audioStream = it }
                 val speechConfig = SpeechConfig.fromAuthorizationToken(token, "southeastasia")
                 val audioConfig = AudioConfig.fromStreamInput(micro)
@@ -192,7 +194,12 @@ class AzureASRService: ASRService {
                 } else {
                     val recognize = recognizer?.startContinuousRecognitionAsync()
                     recognize?.let {
-                        blockOnIoThread(it) { callback?.invoke(true) }
+                        blockOnIoThread(it) {
+                            // A start that failed completes its future with the error.
+                            val started = runCatching { it.get() }.isSuccess
+                            if (!started) setState(RecognitionState.ErrorState(ErrorCode.Others, -1))
+                            callback?.invoke(started)
+                        }
                     }
                     // Both timeouts run on the main looper: the silence check at 20 s and the hard
                     // stop at 60 s.
@@ -373,8 +380,12 @@ class AzureASRService: ASRService {
                             }
                         }
                         // recognizeFuture.cancel makes the waiting thread skip its idle update.
-                        // The stop then completes immediately on the calling thread.
+                        // The stop then completes immediately on the calling thread; a start
+                        // still waiting for its token is interrupted when the token arrives.
                         if (autoStop) {
+                            if (startCallbacks != null) {
+                                cancelPending = true
+                            }
                             recognizeFuture?.cancel(true)
                             callbackAll()
                         } else {

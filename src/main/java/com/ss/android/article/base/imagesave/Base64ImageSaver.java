@@ -40,15 +40,15 @@ public class Base64ImageSaver {
         // Exactly one comma is allowed. "data:image/png;base64," splits into one part, because
         // split drops trailing empty strings, so it is rejected.
         String[] parts = data.split(",");
-        if (parts.length == 2 && parts[0] != null && parts[0].matches("data:image/(jpg|jpeg|png|bmg|gif);base64") && !StringUtils.isEmpty(parts[1])) {
+        if (parts.length == 2 && parts[0] != null && parts[0].matches("data:image/(jpg|jpeg|png|bmp|gif);base64") && !StringUtils.isEmpty(parts[1])) {
             result = true;
         }
         return result;
     }
 
     /**
-     * Saves the decoded payload as fileName plus extension; returns false only when the payload
-     * decodes to nothing.
+     * Saves the decoded payload as fileName plus extension; returns false when the payload decodes
+     * to nothing or nothing can be written.
      */
     public boolean saveBase64Image(final Context context, final String fileName, String dataUri, final boolean showToast, final BaseImageManager.ImageSaveCallback callback) {
         // Decodes the text after the last comma; with no comma, lastIndexOf gives -1 and the whole
@@ -68,8 +68,8 @@ public class Base64ImageSaver {
         final String fullName = fileName + "." + extension;
         // From Android 6.0 on, writing needs the storage permission unless it is already available.
         if (Build.VERSION.SDK_INT >= 23 && !ImageStorage.hasWritePermission()) {
-            // The permission request needs an Activity; with any other context, nothing is written
-            // on this branch.
+            // The permission request needs an Activity, and its answer reports the result; with
+            // any other context nothing is written.
             if (context instanceof Activity) {
                 String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
                 // One flag per requested permission, each marked required.
@@ -103,7 +103,12 @@ public class Base64ImageSaver {
                         }
                     }
                 }, required, "save_base64_image");
+                return true;
             }
+            if (callback != null) {
+                callback.onFailed();
+            }
+            return false;
         } else {
             ImageStorage.saveImage(context, new ByteArrayInputStream(bytes), fullName, ImageStorage.getMimeType(extension, null), showToast);
         }

@@ -101,10 +101,8 @@ public class AccountLoginActivity extends LocaleActivity {
             if (getIntent().getExtras() != null) {
                 // fill extra
                 bundle.putAll(getIntent().getExtras());
-                // Only set when the intent has extras. Otherwise the fragment gets an empty bundle
-                // with no height.
-                bundle.putInt("status_bar_height", statusBarHeight);
             }
+            bundle.putInt("status_bar_height", statusBarHeight);
             loginStep = LoginStep.LOGIN_MAIN;
             switch (loginStep) {
                 case LOGIN_MAIN:
@@ -156,9 +154,8 @@ public class AccountLoginActivity extends LocaleActivity {
                 fragmentTransaction.add(R.id.fragment_container, event.fragment, currentFragmentTag);
                 fragmentTransaction.addToBackStack(currentFragmentTag);
             }
-            // Plain commit throws IllegalStateException if this runs after the activity state is
-            // saved.
-            fragmentTransaction.commit();
+            // The event may arrive after the activity state is saved, where a plain commit throws.
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 

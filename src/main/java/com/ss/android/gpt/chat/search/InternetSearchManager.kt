@@ -84,6 +84,10 @@ object InternetSearchManager {
     }
 
     private fun showGuideIfNeeded() {
+        // One guide at a time, so dismissGuide can always reach the one that shows.
+        if (guidePopup != null) {
+            return
+        }
         if (isInternetSearchEnabled) {
             return
         }

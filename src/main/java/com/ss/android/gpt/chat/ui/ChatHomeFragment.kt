@@ -408,11 +408,12 @@ public abstract class ChatHomeFragment : AbsFragment() {
             // and onDestroyCallback unregisters it when the fragment is destroyed.
             if (chatCommonConfig.notificationThreshold() == -1) {
                 // Settings not fetched yet: wait for the update and unregister on destroy
+                onDestroyCallback?.invoke()
                 val startTime = SystemClock.elapsedRealtime()
                 val listener = NotificationSettingsListener(startTime, this)
                 SettingsManager.registerListener(listener, true)
                 Log.d("notification", "Registered")
-                // Holds a single callback. onDestroy invokes whatever was stored last.
+                // Holds a single callback; a listener from an earlier view was unregistered above.
                 onDestroyCallback = NotificationSettingsCancel(listener)
             } else {
                 Log.d("notification", "fetched settings, use the value")

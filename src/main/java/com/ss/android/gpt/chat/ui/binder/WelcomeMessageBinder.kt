@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
@@ -36,7 +37,15 @@ internal class WelcomeMessageBinder(
         val v = inflater
             .inflate(R.layout.item_hello_world_message_i18n, parent, false)
 
-        return WelcomeViewHolder(v)
+        return WelcomeViewHolder(v).also { holder ->
+            // A holder still attached when the page goes away is never recycled, so its locale
+            // listener is dropped here.
+            viewLifecycle.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onDestroy(owner: LifecycleOwner) {
+                    holder.localeListener?.let { LocaleManager.removeListener(it) }
+                }
+            })
+        }
     }
 
     override fun onViewRecycled(holder: WelcomeViewHolder) {
@@ -48,6 +57,9 @@ internal class WelcomeMessageBinder(
     }
 
     override fun onBindViewHolder(holder: WelcomeViewHolder, item: WelcomeMessage) {
+        // A holder can be bound again without being recycled; the callbacks of its last bind go.
+        holder.stateObserver?.let { vm.stateLiveData.removeObserver(it) }
+        holder.localeListener?.let { LocaleManager.removeListener(it) }
         markdown.setMarkdown(holder.welcomeText, item.text)
 
         // Debounced at 1000 ms, so quick repeated taps trigger a single refresh.
@@ -92,6 +104,8 @@ internal class WelcomeMessageBinder(
             val observer = Observer<WelcomeState> { state ->
                 if (holder.state.conversationId == "" && state.conversationId != "") {
                     holder.promptViews.forEachIndexed { index, textView ->
+                        // Hidden slots hold no prompt.
+                        if (textView.visibility != View.VISIBLE) return@forEachIndexed
                         val prompt = textView.text?.toString() ?: ""
                         // Positions are 1-based.
                         EventLogger.logPromptShow(vm.state, prompt, index + 1, item.refreshCount)
