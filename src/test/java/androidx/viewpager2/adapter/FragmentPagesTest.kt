@@ -28,7 +28,7 @@ class FragmentPagesTest {
             TextView(requireContext()).apply { text = "page ${requireArguments().getInt("n")}" }
     }
 
-    class Pages(activity: FragmentActivity) : a_2(activity) {
+    class Pages(activity: FragmentActivity) : FragmentPageAdapter(activity) {
         override fun createFragment(position: Int) = Page().apply { arguments = Bundle().apply { putInt("n", position) } }
         override fun getItemCount() = 4
     }

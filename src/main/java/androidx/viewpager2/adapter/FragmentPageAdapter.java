@@ -21,26 +21,26 @@ import androidx.viewpager2.widget.ViewPager2;
 /**
  * Provides Fragment items to {@link ViewPager2}
  */
-public abstract class a_2 extends RecyclerView.Adapter<FragmentViewHolder> implements StatefulAdapter {
+public abstract class FragmentPageAdapter extends RecyclerView.Adapter<FragmentViewHolder> implements StatefulAdapter {
 
     // 携带了各种碎片
-    LongSparseArray<Fragment> c;
+    LongSparseArray<Fragment> fragments;
     // 生命周期
-    Lifecycle a;
+    Lifecycle lifecycle;
     // 碎片管理中心
-    FragmentManager b;
+    FragmentManager fragmentManager;
 
     // 最大生命周期控制者
-    private a_3 d;
+    private MaxLifecycleController maxLifecycleController;
 
-    public a_2(FragmentActivity activity) {
+    public FragmentPageAdapter(FragmentActivity activity) {
         this(activity.getSupportFragmentManager(), activity.getLifecycle());
     }
 
-    public a_2(FragmentManager fragmentManager, Lifecycle lifecycle) {
-        b = fragmentManager;
-        a = lifecycle;
-        c = new LongSparseArray<>();
+    public FragmentPageAdapter(FragmentManager fragmentManager, Lifecycle lifecycle) {
+        this.fragmentManager = fragmentManager;
+        this.lifecycle = lifecycle;
+        fragments = new LongSparseArray<>();
         super.setHasStableIds(true);
     }
 
@@ -54,39 +54,39 @@ public abstract class a_2 extends RecyclerView.Adapter<FragmentViewHolder> imple
 
     @Override
     public final void onBindViewHolder(FragmentViewHolder holder, int position) {
-        if (c.get(holder.getItemId()) == null) {
-            c.put(holder.getItemId(), createFragment(position));
+        if (fragments.get(holder.getItemId()) == null) {
+            fragments.put(holder.getItemId(), createFragment(position));
         }
         if (ViewCompat.isAttachedToWindow(holder.getContainer())) {
-            a(holder);
+            placeFragmentInViewHolder(holder);
         }
     }
 
     @Override
     public final void onViewAttachedToWindow(FragmentViewHolder holder) {
-        a(holder);
+        placeFragmentInViewHolder(holder);
     }
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        d = new a_3();
-        d.register(recyclerView);
+        maxLifecycleController = new MaxLifecycleController();
+        maxLifecycleController.register(recyclerView);
     }
 
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        d.unregister();
-        d = null;
+        maxLifecycleController.unregister();
+        maxLifecycleController = null;
     }
 
     /** Added fragments by item id, under keys "f#<id>". */
     @Override
     public final Parcelable saveState() {
         Bundle state = new Bundle();
-        for (int ix = 0; ix < c.size(); ix++) {
-            Fragment fragment = c.valueAt(ix);
+        for (int ix = 0; ix < fragments.size(); ix++) {
+            Fragment fragment = fragments.valueAt(ix);
             if (fragment.isAdded()) {
-                b.putFragment(state, "f#" + c.keyAt(ix), fragment);
+                fragmentManager.putFragment(state, "f#" + fragments.keyAt(ix), fragment);
             }
         }
         return state;
@@ -97,19 +97,19 @@ public abstract class a_2 extends RecyclerView.Adapter<FragmentViewHolder> imple
         Bundle state = (Bundle) savedState;
         for (String key : state.keySet()) {
             if (key.startsWith("f#")) {
-                Fragment fragment = b.getFragment(state, key);
+                Fragment fragment = fragmentManager.getFragment(state, key);
                 if (fragment != null) {
-                    c.put(Long.parseLong(key.substring(2)), fragment);
+                    fragments.put(Long.parseLong(key.substring(2)), fragment);
                 }
             }
         }
     }
 
     // 将碎片放入ViewHolder的容器中，必要时先提交碎片
-    void a(final FragmentViewHolder holder) {
-        // Precondition: c must already hold a fragment under this holder's item id, otherwise this
+    void placeFragmentInViewHolder(final FragmentViewHolder holder) {
+        // Precondition: fragments must already hold a fragment under this holder's item id, otherwise this
         // throws.
-        Fragment fragment = c.get(holder.getItemId());
+        Fragment fragment = fragments.get(holder.getItemId());
         if (fragment == null) {
             throw new IllegalStateException("Design assumption violated.");
         }
@@ -122,10 +122,10 @@ public abstract class a_2 extends RecyclerView.Adapter<FragmentViewHolder> imple
         }
 
         // The fragment is added but its view is not created yet, so the view is moved in later by
-        // the callback from a(fragment, container).
+        // the callback from attachViewWhenCreated(fragment, container).
         if (fragment.isAdded() && view == null) {
             // 碎片已经被添加，但view尚未创建，等待viewCreated回调
-            a(fragment, container);
+            attachViewWhenCreated(fragment, container);
             return;
         }
 
@@ -134,47 +134,47 @@ public abstract class a_2 extends RecyclerView.Adapter<FragmentViewHolder> imple
         if (fragment.isAdded() && view.getParent() != null) {
             // ViewHolder 是单一的容器，如果视图报告父母，则它必须是容器
             if (view.getParent() != container) {
-                a(view, container);
+                addViewToContainer(view, container);
             }
             return;
         }
 
         // The fragment is added and its view is detached, so it can be attached at once.
         if (fragment.isAdded()) {
-            a(view, container);
+            addViewToContainer(view, container);
             return;
         }
 
         // The fragment is not added yet. It is committed only while the manager's state is
         // unsaved; otherwise this waits for a lifecycle event.
-        if (!a()) {
+        if (!isStateSaved()) {
             // 状态未保存，直接提交碎片
-            a(fragment, container);
+            attachViewWhenCreated(fragment, container);
             // The view-created callback is registered just above because commitNow can create the
             // view synchronously, and a later registration would miss it. Item id 3 gets the tag
             // "f3". The fragment is capped at STARTED so that only the primary page is resumed.
-            b
+            fragmentManager
                     .beginTransaction()
                     .add(fragment, "f" + holder.getItemId())
                     .setMaxLifecycle(fragment, Lifecycle.State.STARTED)
                     .commitNow();
             // This recomputes the resumed page. The argument is false because the data set itself
             // did not change.
-            d.a(false);
+            maxLifecycleController.updateMaxLifecycle(false);
         } else {
             // 状态已保存，检查fragment manager是否被销毁
-            if (b.isDestroyed()) {
+            if (fragmentManager.isDestroyed()) {
                 // A destroyed manager will not restore its state, so no observer is added.
                 return;
             }
 
             // 等待状态恢复后再放置碎片
-            this.a.addObserver(new LifecycleEventObserver() {
+            lifecycle.addObserver(new LifecycleEventObserver() {
                 @Override
                 public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
                     // The state is still saved, so this keeps observing and retries on the next
                     // event.
-                    if (a_2.this.a()) {
+                    if (FragmentPageAdapter.this.isStateSaved()) {
                         return;
                     }
                     // The observer is removed before re-binding, so it acts at most once.
@@ -182,7 +182,7 @@ public abstract class a_2 extends RecyclerView.Adapter<FragmentViewHolder> imple
                     // The holder may have been detached while waiting, and it is placed only if it
                     // is still attached.
                     if (ViewCompat.isAttachedToWindow(holder.getContainer())) {
-                        a_2.this.a(holder);
+                        FragmentPageAdapter.this.placeFragmentInViewHolder(holder);
                     }
                 }
             });
@@ -190,22 +190,22 @@ public abstract class a_2 extends RecyclerView.Adapter<FragmentViewHolder> imple
     }
 
     // 碎片的view创建后将其放入容器
-    private void a(final Fragment fragment, final FrameLayout container) {
-        // The false argument limits the callback to b itself, without child fragment managers.
-        b.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+    private void attachViewWhenCreated(final Fragment fragment, final FrameLayout container) {
+        // The false argument limits the callback to fragmentManager itself, without child fragment managers.
+        fragmentManager.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
                 if (f == fragment) {
                     // The callback unregisters on its first match, so each registration places
                     // exactly one view.
                     fm.unregisterFragmentLifecycleCallbacks(this);
-                    a_2.this.a(v, container);
+                    FragmentPageAdapter.this.addViewToContainer(v, container);
                 }
             }
         }, false);
     }
 
-    void a(View view, FrameLayout container) {
+    void addViewToContainer(View view, FrameLayout container) {
         // The container is expected to hold at most one child.
         if (container.getChildCount() > 1) {
             // Design assumption
@@ -226,26 +226,26 @@ public abstract class a_2 extends RecyclerView.Adapter<FragmentViewHolder> imple
     }
 
     // fragment manager的状态是否已保存
-    boolean a() {
-        return b.isStateSaved();
+    boolean isStateSaved() {
+        return fragmentManager.isStateSaved();
     }
 
     // 默认位置作为Id
     @Override
     public long getItemId(int position) {
-        // By default the id equals the position, so position 2 is stored in c under key 2.
+        // By default the id equals the position, so position 2 is stored in fragments under key 2.
         return position;
     }
 
     // 负责Page是否是RESUMED状态
-    class a_3 {
+    class MaxLifecycleController {
 
-        a_2 a;
+        FragmentPageAdapter adapter;
 
-        private ViewPager2 b;
+        private ViewPager2 viewPager;
 
         // 上一个主要条目id
-        private long c;
+        private long primaryItemId;
 
         private ViewPager2.OnPageChangeCallback pageCallback;
         private RecyclerView.AdapterDataObserver dataObserver;
@@ -253,85 +253,85 @@ public abstract class a_2 extends RecyclerView.Adapter<FragmentViewHolder> imple
 
         /** Follows the pager's pages, the adapter's data and the host's lifecycle. */
         void register(RecyclerView recyclerView) {
-            a = a_2.this;
-            b = (ViewPager2) recyclerView.getParent();
-            c = RecyclerView.NO_ID;
+            adapter = FragmentPageAdapter.this;
+            viewPager = (ViewPager2) recyclerView.getParent();
+            primaryItemId = RecyclerView.NO_ID;
             pageCallback = new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageScrollStateChanged(int state) {
-                    a(false);
+                    updateMaxLifecycle(false);
                 }
 
                 @Override
                 public void onPageSelected(int position) {
-                    a(false);
+                    updateMaxLifecycle(false);
                 }
             };
-            b.registerOnPageChangeCallback(pageCallback);
+            viewPager.registerOnPageChangeCallback(pageCallback);
             dataObserver = new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
-                    a(true);
+                    updateMaxLifecycle(true);
                 }
             };
-            a.registerAdapterDataObserver(dataObserver);
-            lifecycleObserver = (owner, event) -> a(false);
-            a.a.addObserver(lifecycleObserver);
+            adapter.registerAdapterDataObserver(dataObserver);
+            lifecycleObserver = (owner, event) -> updateMaxLifecycle(false);
+            adapter.lifecycle.addObserver(lifecycleObserver);
         }
 
         void unregister() {
-            b.unregisterOnPageChangeCallback(pageCallback);
-            a.unregisterAdapterDataObserver(dataObserver);
-            a.a.removeObserver(lifecycleObserver);
+            viewPager.unregisterOnPageChangeCallback(pageCallback);
+            adapter.unregisterAdapterDataObserver(dataObserver);
+            adapter.lifecycle.removeObserver(lifecycleObserver);
         }
 
-        void a(boolean dataSetChanged) {
+        void updateMaxLifecycle(boolean dataSetChanged) {
             // Commits are not allowed after the state is saved.
-            if (a.a()) {
+            if (adapter.isStateSaved()) {
                 return;
             }
 
-            if (b.getScrollState() != ViewPager2.SCROLL_STATE_IDLE) {
+            if (viewPager.getScrollState() != ViewPager2.SCROLL_STATE_IDLE) {
                 // 仅在ViewPager完全空闲时处理
                 return;
             }
 
-            if (a.c.isEmpty() || a.getItemCount() == 0) {
+            if (adapter.fragments.isEmpty() || adapter.getItemCount() == 0) {
                 return;
             }
 
-            final int currentItem = b.getCurrentItem();
-            if (currentItem >= a.getItemCount()) {
+            final int currentItem = viewPager.getCurrentItem();
+            if (currentItem >= adapter.getItemCount()) {
                 return;
             }
 
-            final long currentPrimaryItemId = a.getItemId(currentItem);
+            final long currentPrimaryItemId = adapter.getItemId(currentItem);
             // When the primary item is the same and the data is unchanged there is nothing to
             // redo. Passing true forces a re-apply.
-            if (currentPrimaryItemId == c && !dataSetChanged) {
+            if (currentPrimaryItemId == primaryItemId && !dataSetChanged) {
                 // 我们不需要初始化一个新的更改集
                 return;
             }
 
-            Fragment currentPrimaryItem = a.c.get(currentPrimaryItemId);
-            // c is not updated here, so a later call retries once the fragment is added.
+            Fragment currentPrimaryItem = adapter.fragments.get(currentPrimaryItemId);
+            // primaryItemId is not updated here, so a later call retries once the fragment is added.
             if (currentPrimaryItem == null || !currentPrimaryItem.isAdded()) {
                 return;
             }
 
-            c = currentPrimaryItemId;
+            primaryItemId = currentPrimaryItemId;
 
-            FragmentTransaction transaction = a.b.beginTransaction();
+            FragmentTransaction transaction = adapter.fragmentManager.beginTransaction();
 
             Fragment toResume = null;
-            for (int ix = 0; ix < a.c.size(); ix++) {
-                long adapterId = a.c.keyAt(ix);
-                Fragment fragment = a.c.valueAt(ix);
+            for (int ix = 0; ix < adapter.fragments.size(); ix++) {
+                long adapterId = adapter.fragments.keyAt(ix);
+                Fragment fragment = adapter.fragments.valueAt(ix);
                 if (!fragment.isAdded()) {
                     continue;
                 }
 
-                if (adapterId != c) {
+                if (adapterId != primaryItemId) {
                     // Every added page other than the primary one is capped at STARTED.
                     transaction.setMaxLifecycle(fragment, Lifecycle.State.STARTED);
                 } else {
@@ -339,7 +339,7 @@ public abstract class a_2 extends RecyclerView.Adapter<FragmentViewHolder> imple
                     toResume = fragment;
                 }
 
-                fragment.setMenuVisibility(adapterId == c);
+                fragment.setMenuVisibility(adapterId == primaryItemId);
             }
             if (toResume != null) {
                 // RESUMED is set after the loop, so at most one fragment is resumed.
