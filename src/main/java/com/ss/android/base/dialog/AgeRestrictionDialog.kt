@@ -57,7 +57,7 @@ class AgeRestrictionDialog(context: Context) : PrivacyDialogBase(context), View.
         // must be valid HTML.
         val content = context.getString(R.string.age_restriction_dialog_content, "<b>$day</b>")
 
-        binding.content.text = HtmlCompat.fromHtml(content, 0)
+        binding.content.text = HtmlCompat.fromHtml(content, HtmlCompat.FROM_HTML_MODE_LEGACY)
     }
 
     private fun formatTime(time: Long): String {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.app.Dialog
 import android.os.Bundle
+import android.text.format.DateUtils
 
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.ss.android.base.baselib.util.ActivityLifecycleAdapter
@@ -117,9 +118,8 @@ object PrivacyManager {
     private val isRejectedRecently: Boolean
         get() {
             val rejectTime = PrivacyPrefs.getRejectTime()
-            // 86 400 000 ms is 24 h. The unset value -1 fails the first test, so it counts as
-            // never rejected.
-            return rejectTime > 0 && System.currentTimeMillis() - rejectTime < 86400000L
+            // The unset value -1 fails the first test, so it counts as never rejected.
+            return rejectTime > 0 && System.currentTimeMillis() - rejectTime < DateUtils.DAY_IN_MILLIS
         }
 
     fun onPrivacyResult(agreed: Boolean) {

@@ -1,12 +1,13 @@
 package com.bytedance.sdk.ttlynx.core.monitor
 
+import android.util.Log
 import com.bytedance.sdk.ttlynx.api.service.TtLynxServices
 import com.lynx.tasm.base.b_2
 
 object LynxLogger : b_2() {
 
     // Lowest Android log priority that is forwarded (2 verbose ... 6 error)
-    private var logLevel = 5
+    private var logLevel = Log.WARN
 
     /**
      * A level counts as enabled when it is at least logLevel: with 5, levels 5 and 6 pass and 2 to
@@ -17,23 +18,23 @@ object LynxLogger : b_2() {
     }
 
     override fun a(tag: String?, msg: String?) {
-        log(2, tag, msg)
+        log(Log.VERBOSE, tag, msg)
     }
 
     override fun b(tag: String?, msg: String?) {
-        log(3, tag, msg)
+        log(Log.DEBUG, tag, msg)
     }
 
     override fun c(tag: String?, msg: String?) {
-        log(4, tag, msg)
+        log(Log.INFO, tag, msg)
     }
 
     override fun d(tag: String?, msg: String?) {
-        log(5, tag, msg)
+        log(Log.WARN, tag, msg)
     }
 
     override fun e(tag: String?, msg: String?) {
-        log(6, tag, msg)
+        log(Log.ERROR, tag, msg)
     }
 
     private fun log(level: Int, tag: String?, msg: String?) {

@@ -53,7 +53,7 @@ public class Base64ImageSaver {
     public boolean saveBase64Image(final Context context, final String fileName, String dataUri, final boolean showToast, final BaseImageManager.ImageSaveCallback callback) {
         // Decodes the text after the last comma; with no comma, lastIndexOf gives -1 and the whole
         // string is decoded.
-        final byte[] bytes = Base64.decode(dataUri.substring(dataUri.lastIndexOf(",") + 1), 0);
+        final byte[] bytes = Base64.decode(dataUri.substring(dataUri.lastIndexOf(",") + 1), Base64.DEFAULT);
         if (bytes == null || bytes.length == 0) {
             if (showToast) {
                 UIUtils.displayToastWithIcon(context, R.drawable.close_popup_textpage, R.string.toast_download_not_cached);
@@ -67,7 +67,7 @@ public class Base64ImageSaver {
         // For example, "pic" with extension "png" becomes "pic.png".
         final String fullName = fileName + "." + extension;
         // From Android 6.0 on, writing needs the storage permission unless it is already available.
-        if (Build.VERSION.SDK_INT >= 23 && !ImageStorage.hasWritePermission()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !ImageStorage.hasWritePermission()) {
             // The permission request needs an Activity, and its answer reports the result; with
             // any other context nothing is written.
             if (context instanceof Activity) {

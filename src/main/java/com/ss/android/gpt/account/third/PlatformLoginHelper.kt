@@ -12,6 +12,7 @@ import com.bytedance.sdk.account.platform.facebook.b_2
 import com.bytedance.sdk.account.platform.g
 import com.bytedance.sdk.account.platform.m
 import com.bytedance.sdk.account.platform.tiktok.TiktokRegistrar
+import com.ss.android.gpt.account.api.IAccountService
 import com.ss.android.gpt.account.api.LoginCallback
 import com.ss.android.gpt.account.impl.R
 import com.ttnet.org.chromium.base.CollectionUtil
@@ -130,7 +131,7 @@ object PlatformLoginHelper {
      * 第三方登录的回调
      */
     class GoogleLoginCallback(private val activity: Activity,
-                              private val callback: LoginCallback) : m(activity,"2117", "google") {
+                              private val callback: LoginCallback) : m(activity, IAccountService.PLATFORM_GOOGLE, "google") {
         /**
          * b reports failure with an empty message and a reports success; both pass the response on
          * unchanged.
@@ -149,7 +150,7 @@ object PlatformLoginHelper {
      * Same mapping as GoogleLoginCallback, with its own arguments to m.
      */
     class TiktokLoginCallback(private val activity: Activity,
-                              private val callback: LoginCallback): m(activity, "2116", "tiktok") {
+                              private val callback: LoginCallback): m(activity, IAccountService.PLATFORM_TIKTOK, "tiktok") {
         override fun b(response: com.bytedance.sdk.account.api.call.e) {
             callback.onError(response, "")
         }
@@ -163,7 +164,7 @@ object PlatformLoginHelper {
      * Same mapping as GoogleLoginCallback, with its own arguments to m.
      */
     class FacebookLoginCallback(private val activity: Activity,
-                              private val callback: LoginCallback): m(activity,"2122", "facebook") {
+                              private val callback: LoginCallback): m(activity, IAccountService.PLATFORM_FACEBOOK, "facebook") {
         override fun b(response: com.bytedance.sdk.account.api.call.e) {
             callback.onError(response, "")
         }

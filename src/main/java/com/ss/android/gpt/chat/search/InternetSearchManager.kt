@@ -1,5 +1,6 @@
 package com.ss.android.gpt.chat.search
 
+import android.text.format.DateUtils
 import android.view.View
 import com.bytedance.android.gaia.activity.slideback.ActivityStack
 import com.bytedance.article.common.monitor.TLog
@@ -72,7 +73,7 @@ object InternetSearchManager {
         if (pendingTimedGuide) {
             val last = PrivacyManager.privacyOkTime
             // Only once more than a day has passed
-            if (System.currentTimeMillis() - last > 86400000L) {
+            if (System.currentTimeMillis() - last > DateUtils.DAY_IN_MILLIS) {
                 showGuideIfNeeded()
             }
         }

@@ -99,14 +99,13 @@ public abstract class ChatHomeFragment : AbsFragment() {
 
         @JvmStatic
         private fun onBubbleClick(fragment: ChatHomeFragment, view: View) {
-            // Keyboard mode 1 for the bubble, 2 for voice.
-            fragment.startChat(1, "convo_bubble")
+            fragment.startChat(KeyboardMode.TEXT, ChatEnterFrom.CONVO_BUBBLE)
             fragment.reportBubbleClick()
         }
 
         @JvmStatic
         private fun onVoiceClick(fragment: ChatHomeFragment, view: View) {
-            fragment.startChat(2, "convo_voice")
+            fragment.startChat(KeyboardMode.VOICE, ChatEnterFrom.CONVO_VOICE)
             SpeechAnalytics.instance.logVoiceClick("home", null)
             // Voice clicks also send the convo_bubble module click, in addition to the speech
             // event.

@@ -89,8 +89,7 @@ internal class WelcomeMessageBinder(
         }
 
         if (item.promptProvider != null) {
-            // 0 is View.VISIBLE.
-            holder.promptsView.setVisibility(0)
+            holder.promptsView.setVisibility(View.VISIBLE)
             fetchPrompts(item, holder, true)
         } else {
             holder.promptsView.setVisibility(View.GONE)
