@@ -41,9 +41,9 @@ class PrivacyDialog(context: Context) : PrivacyDialogBase(context), View.OnClick
     private fun setupAgreementText(binding: PrivacyDialogBinding) {
         val ageService = context.getString(R.string.age_service)
         val privacyPolicy = context.getString(R.string.UI_settings_68)
-        val s = context.getString(R.string.age_agree, ageService, privacyPolicy)
+        val agreeText = context.getString(R.string.age_agree, ageService, privacyPolicy)
 
-        val spannableString = SpannableString(s)
+        val spannableString = SpannableString(agreeText)
         val linkColor = context.resources.getColor(R.color.ns_blue_darken)
 
         // Each link text must appear inside the formatted age_agree string. Only its first

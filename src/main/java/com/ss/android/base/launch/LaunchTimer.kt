@@ -36,12 +36,12 @@ object LaunchTimer {
         return firstLaunch
     }
 
-    fun markStart(duration: String) {
-        record("${duration}_start")
+    fun markStart(stage: String) {
+        record("${stage}_start")
     }
 
-    fun markEnd(duration: String) {
-        record("${duration}_end")
+    fun markEnd(stage: String) {
+        record("${stage}_end")
     }
 
     /**
@@ -63,14 +63,14 @@ object LaunchTimer {
         this.record(key, System.currentTimeMillis())
     }
 
-    fun record(key: String, nanoTimeMs: Long) {
+    fun record(key: String, timestampMs: Long) {
         // Ignored before setAppStart or after finishTracking.
         if (!tracking || appStartMillis <= 0 || !tracking) return
 
         // Timestamps earlier than app start are dropped.
-        if (nanoTimeMs >= appStartMillis) {
+        if (timestampMs >= appStartMillis) {
             // Elapsed time since app start, excluding paused time; only stages within 20 s are kept
-            val elapsedMs = nanoTimeMs - appStartMillis - totalPausedMillis
+            val elapsedMs = timestampMs - appStartMillis - totalPausedMillis
             // For example, a start at 1 000, 3 000 paused and a stage at 10 000 store 6 000.
             // Recording the same key again overwrites it.
             if (elapsedMs < 20_000) {

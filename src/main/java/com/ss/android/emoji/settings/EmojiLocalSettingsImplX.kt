@@ -48,10 +48,10 @@ public class `EmojiLocalSettings$$ImplX`(): EmojiLocalSettings {
         return ""
     }
 
-    override fun setEmojiLastUseList(s: String) {
+    override fun setEmojiLastUseList(value: String) {
         var realStr : String? = null
         try {
-            realStr = com.bytedance.platform.settingsx.a.b_2.a(String::class.java).from(s)
+            realStr = com.bytedance.platform.settingsx.a.b_2.a(String::class.java).from(value)
         } catch (e : Exception) {
 
         }

@@ -55,13 +55,13 @@ public class TiktokAuthHelper {
         return true;
     }
 
-    public static boolean resumeAuth(Activity callback, a_2 authorizer) {
+    public static boolean resumeAuth(Activity activity, a_2 authorizer) {
         // Fails when beginAuth has not stored a config.
-        if (callback == null || authorizer == null || pendingConfig == null) {
+        if (activity == null || authorizer == null || pendingConfig == null) {
             return false;
         }
         try {
-            Auth.Request request = buildRequest(callback, pendingConfig);
+            Auth.Request request = buildRequest(activity, pendingConfig);
 
             a_2.a_3 authMode = a_2.a_3.TikTokApp;
             // authMode 1 selects WebView and 2 selects ChromeTab. Any other value keeps TikTokApp.
@@ -98,7 +98,7 @@ public class TiktokAuthHelper {
      * {"a","b"}, {"c"}, null gives "a,b,c". Returns null if the first set is null or empty, and ""
      * if every entry is empty.
      */
-    private static String joinScopes(Set<String> scopes, Set<String> scopeV1, Set<String> scopeV2) {
+    private static String joinScopes(Set<String> scopes, Set<String> optionalScopes, Set<String> extraScopes) {
         if (scopes == null || scopes.isEmpty()) {
             return null;
         }
@@ -111,16 +111,16 @@ public class TiktokAuthHelper {
             }
         }
 
-        if (scopeV1 != null && !scopeV1.isEmpty()) {
-            for (String scope : scopeV1) {
+        if (optionalScopes != null && !optionalScopes.isEmpty()) {
+            for (String scope : optionalScopes) {
                 if (!TextUtils.isEmpty(scope)) {
                     builder.append(scope).append(",");
                 }
             }
         }
 
-        if (scopeV2 != null && !scopeV2.isEmpty()) {
-            for (String scope : scopeV2) {
+        if (extraScopes != null && !extraScopes.isEmpty()) {
+            for (String scope : extraScopes) {
                 if (!TextUtils.isEmpty(scope)) {
                     builder.append(scope).append(",");
                 }

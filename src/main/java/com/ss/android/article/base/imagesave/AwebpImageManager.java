@@ -62,7 +62,7 @@ public class AwebpImageManager {
         return false;
     }
 
-    public boolean saveCachedFile(Context context, String title, List<String> downloadUrl, File file, boolean showToast) {
+    public boolean saveCachedFile(Context context, String title, List<String> downloadUrls, File file, boolean showToast) {
         // A missing or zero-length file counts as not cached.
         if (file == null || !file.exists() || file.length() == 0) {
             if (showToast) {

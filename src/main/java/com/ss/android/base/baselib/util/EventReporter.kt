@@ -49,7 +49,7 @@ object EventReporter {
     private fun reportAsync(params: JSONObject, context: Context, event: String) {
         // params is changed in place on the IO thread. Callers must not touch it after calling
         // report.
-        params.put("version_id", getExposedVids2(context))
+        params.put("version_id", getExposedVids(context))
         params.put("activation_time", activationTime)
         params.put("vid", 0)
         sendReport(event, params, context)
@@ -165,7 +165,7 @@ object EventReporter {
         return sharedPreference.getString("clientudid", "")!!
     }
 
-    private fun getExposedVids2(context: Context): String {
+    private fun getExposedVids(context: Context): String {
         var versionId = ""
         try {
             val instance = ExposedManager.getInstance(context)

@@ -16,9 +16,9 @@ private val mainHandler: Handler = Handler(Looper.getMainLooper())
 
 fun getMainHandler(): Handler = mainHandler
 
-private fun runIfActive(lifecycle: LifecycleOwner, action: Runnable) {
+private fun runIfActive(lifecycleOwner: LifecycleOwner, action: Runnable) {
     // Checked again at run time, because the owner may be destroyed during the delay.
-    if (lifecycle.lifecycle.currentState != Lifecycle.State.DESTROYED) {
+    if (lifecycleOwner.lifecycle.currentState != Lifecycle.State.DESTROYED) {
         action.run()
     }
 }
@@ -26,21 +26,20 @@ private fun runIfActive(lifecycle: LifecycleOwner, action: Runnable) {
 /**
  * 延迟执行, 生命周期销毁前执行
  */
-fun postWhenActive(lifecycle: LifecycleOwner, delayMs: Long, action: Runnable) {
-    val runnable = Runnable { runIfActive(lifecycle, action) }
+fun postWhenActive(lifecycleOwner: LifecycleOwner, delayMs: Long, action: Runnable) {
+    val runnable = Runnable { runIfActive(lifecycleOwner, action) }
 
     // If the owner is already destroyed, nothing is posted and the action never runs.
-    if (lifecycle.lifecycle.currentState != Lifecycle.State.DESTROYED) {
-        val run = runnable
+    if (lifecycleOwner.lifecycle.currentState != Lifecycle.State.DESTROYED) {
         if (delayMs <= 0) {
-            mainHandler.post(run)
+            mainHandler.post(runnable)
         } else {
-            mainHandler.postDelayed(run, delayMs)
+            mainHandler.postDelayed(runnable, delayMs)
         }
 
         // The pending runnable is removed when the owner is destroyed. The observer remains
         // registered until then, even after the action has run.
-        lifecycle.lifecycle.addObserver(object : DefaultLifecycleObserver {
+        lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
                 mainHandler.removeCallbacks(runnable)
             }
@@ -51,9 +50,9 @@ fun postWhenActive(lifecycle: LifecycleOwner, delayMs: Long, action: Runnable) {
 /**
  * 延迟执行, 生命周期销毁前执行
  */
-fun postWhenLiveActive(lifecycle: LiveData<LifecycleOwner>, delayMs: Long, action: Runnable) {
+fun postWhenLiveActive(ownerLiveData: LiveData<LifecycleOwner>, delayMs: Long, action: Runnable) {
     // When the LiveData holds no owner, the action is dropped.
-    lifecycle.value?.run {
+    ownerLiveData.value?.run {
         postWhenActive(
             this,
             delayMs,

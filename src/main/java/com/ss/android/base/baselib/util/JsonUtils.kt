@@ -15,8 +15,8 @@ fun JSONObject.merge(other: JSONObject?) {
 
     val keysIt = other.keys()
     while (keysIt?.hasNext() == true) {
-        val s = keysIt.next()
-        put(s, other[s])
+        val key = keysIt.next()
+        put(key, other[key])
     }
 }
 
@@ -27,8 +27,8 @@ fun JSONObject.copy(): JSONObject {
     val copy = JSONObject()
     val keysIt = keys()
     while (keysIt.hasNext()) {
-        val s = keysIt.next()
-        copy.put(s, get(s))
+        val key = keysIt.next()
+        copy.put(key, get(key))
     }
     return copy
 }

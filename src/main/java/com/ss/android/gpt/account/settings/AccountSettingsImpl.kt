@@ -51,8 +51,8 @@ class `AccountSettings$$Impl`(storage: Storage?) : AccountSettings {
         iEnsure = IEnsureWrapper.getInstance()
     }
 
-    override fun updateSettings(data1: SettingsData?) {
-        var data = data1
+    override fun updateSettings(settingsData: SettingsData?) {
+        var data = settingsData
         val metaInfo = MetaInfo.getInstance(GlobalConfig.getContext())
         if (data == null) {
             val localVersion = metaInfo.getSettingsVersion("account_settings_" + AccountSettings::class.java.canonicalName)
@@ -102,12 +102,12 @@ class `AccountSettings$$Impl`(storage: Storage?) : AccountSettings {
         }
         val appSettings = data.getAppSettings()
         if (appSettings != null) {
-            val key0 = "account_settings"
-            if (appSettings.has(key0)) {
-                val value = appSettings.optString(key0)
+            val key = "account_settings"
+            if (appSettings.has(key)) {
+                val value = appSettings.optString(key)
                 // Dropping the cached object makes the next read parse the new string.
-                storage.putString(key0, value)
-                mCachedSettings.remove(key0)
+                storage.putString(key, value)
+                mCachedSettings.remove(key)
             }
         }
         // Applied once after all keys, before the token records this update.
@@ -122,11 +122,11 @@ class `AccountSettings$$Impl`(storage: Storage?) : AccountSettings {
         // Every read is marked as exposed, including cache hits.
         mExposedManager!!.markExposed("account_settings")
         if (ExposedManager.needsReporting("account_settings") && this.iEnsure != null) {
-            val namState: MutableMap<String?, String?> = HashMap()
-            namState["settings_key"] = "account_settings"
-            namState["settings_time"] = ExposedManager.getSettingsUsingTime().toString()
-            namState["settings_thread_name"] = Thread.currentThread().name
-            iEnsure?.ensureNotReachHere("get settings key = account_settings", namState)
+            val params: MutableMap<String?, String?> = HashMap()
+            params["settings_key"] = "account_settings"
+            params["settings_time"] = ExposedManager.getSettingsUsingTime().toString()
+            params["settings_thread_name"] = Thread.currentThread().name
+            iEnsure?.ensureNotReachHere("get settings key = account_settings", params)
         }
         var value: AccountCommonConfig?
         if (mCachedSettings.containsKey("account_settings")) {

@@ -32,25 +32,25 @@ object PlatformLoginHelper {
      * Registers every platform once with the application context, so no activity is held.
      */
     fun initPlatforms(context: Context) {
-        val mContext = context.applicationContext
+        val appContext = context.applicationContext
 
         d.a(
-            mContext,
+            appContext,
             TiktokRegistrar("YOUR_TIKTOK_CLIENT_KEY")
         )
 
         d.a(
-            mContext,
+            appContext,
             b_2()
         )
 
         d.a(
-            mContext,
+            appContext,
             com.bytedance.sdk.account.platform.google.b_2("YOUR_GOOGLE_CLIENT_ID")
         )
 
         d.a(
-            mContext,
+            appContext,
             com.bytedance.sdk.account.platform.app.auth.b_2(
                 "https://accounts.google.com/o/oauth2/v2/auth",
                 "https://www.googleapis.com/oauth2/v4/token",

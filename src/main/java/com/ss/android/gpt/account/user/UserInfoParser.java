@@ -37,16 +37,16 @@ public class UserInfoParser {
         userInfo.skipEditProfile = jsonObject.optInt("skip_edit_profile", 0) != 0;
         userInfo.userDecoration = jsonObject.optString("user_decoration");
         userInfo.skipEditProfile = true;
-        String str = jsonObject.optString("mobile");
+        String contact = jsonObject.optString("mobile");
         // This writes to the shared MOBILE item, so every UserInfo sees the latest nickname.
-        PlatformItem.MOBILE.mNickname = str;
-        if (!TextUtils.isEmpty(str)) {
+        PlatformItem.MOBILE.mNickname = contact;
+        if (!TextUtils.isEmpty(contact)) {
             // The entry is added only for a non-empty value.
             userInfo.platforms.put(PlatformItem.MOBILE.mName, PlatformItem.MOBILE);
         }
-        str = jsonObject.optString("email");
-        PlatformItem.EMAIL.mNickname = str;
-        if (!TextUtils.isEmpty(str)) {
+        contact = jsonObject.optString("email");
+        PlatformItem.EMAIL.mNickname = contact;
+        if (!TextUtils.isEmpty(contact)) {
             userInfo.platforms.put(PlatformItem.EMAIL.mName, PlatformItem.EMAIL);
         }
         JSONArray array = jsonObject.getJSONArray("connects");

@@ -74,7 +74,7 @@ class GuidePopup {
         // the popup may not be laid out yet.
         binding.getRoot().measureView()
         val alpha = AlphaAnimation(0f, 1f)
-        val screenWidthDp = DeviceUtils.getScreenWidth(binding.getRoot().context)
+        val screenWidth = DeviceUtils.getScreenWidth(binding.getRoot().context)
         // 8dp in pixels, which is 24px at density 3. With a screen width of 1080 and a 600x300
         // bubble, the pivot is (1080 - 300 - 24, 150 + 24) = (756, 174).
         val size = TypedValue.applyDimension(
@@ -87,7 +87,7 @@ class GuidePopup {
                 0f, 1f,
                 0f, 1f,
                 Animation.ABSOLUTE,
-                screenWidthDp - binding.singleGuideLayout.measuredWidth / 2f - size,
+                screenWidth - binding.singleGuideLayout.measuredWidth / 2f - size,
                 Animation.ABSOLUTE,
                 binding.singleGuideLayout.measuredHeight / 2f + size
         )
@@ -134,7 +134,7 @@ class GuidePopup {
     private fun startExitAnimation() {
         countdownTimer?.cancel()
         val alpha = AlphaAnimation(1f, 0f)
-        val screenWidthDp = DeviceUtils.getScreenWidth(binding.getRoot().context)
+        val screenWidth = DeviceUtils.getScreenWidth(binding.getRoot().context)
         val size = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 8f,
@@ -144,7 +144,7 @@ class GuidePopup {
                 1f, 0f,
                 1f, 0f,
                 Animation.ABSOLUTE,
-                screenWidthDp - binding.singleGuideLayout.measuredWidth / 2f - size,
+                screenWidth - binding.singleGuideLayout.measuredWidth / 2f - size,
                 Animation.ABSOLUTE,
                 binding.singleGuideLayout.measuredHeight / 2f + size
         )

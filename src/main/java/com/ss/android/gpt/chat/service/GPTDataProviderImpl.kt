@@ -26,12 +26,12 @@ class GPTDataProviderImpl : GPTDataProvider {
                     .getJSONObject("data").getJSONArray("conversations")
                 db.runInTransaction(Runnable {
                     for (i in 0 until list.length()) {
-                        val c = list.getJSONObject(i)
-                        val id = c.getString("id")
+                        val conversation = list.getJSONObject(i)
+                        val id = conversation.getString("id")
                         db.conversationDao().insert(
-                            ChatConversation(id, c.optString("title"), c.optLong("create_time"), c.optLong("update_time"))
+                            ChatConversation(id, conversation.optString("title"), conversation.optLong("create_time"), conversation.optLong("update_time"))
                         )
-                        val messages = c.optJSONArray("messages") ?: continue
+                        val messages = conversation.optJSONArray("messages") ?: continue
                         db.messageDao().insertAll(List(messages.length()) {
                             messages.getJSONObject(it).run {
                                 ChatMessage(getString("id"), id, optString("name"), optString("content"),

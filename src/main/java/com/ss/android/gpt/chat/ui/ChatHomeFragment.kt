@@ -290,8 +290,8 @@ public abstract class ChatHomeFragment : AbsFragment() {
                             )
                         }
                         is TitleModel -> {
-                            (ChatRepository.instance.searchHistory().value ?: emptyList()).foldIndexed(Unit) { i, _, s ->
-                                ChatAnalytics.instance.trackSearch(i + 1, SearchHistoryParser.instance.parse(s))
+                            (ChatRepository.instance.searchHistory().value ?: emptyList()).foldIndexed(Unit) { i, _, entry ->
+                                ChatAnalytics.instance.trackSearch(i + 1, SearchHistoryParser.instance.parse(entry))
                             }
                         }
                         is ChatListModel -> {
@@ -306,8 +306,8 @@ public abstract class ChatHomeFragment : AbsFragment() {
                         }
                         is ChatSectionModel -> {
                             // Each item in the section is reported with a 1-based position.
-                            item.items().foldIndexed(Unit) { i, _, appHotTopicDetail ->
-                                ChatAnalytics.instance.trackItem(i + 1, appHotTopicDetail)
+                            item.items().foldIndexed(Unit) { i, _, sectionItem ->
+                                ChatAnalytics.instance.trackItem(i + 1, sectionItem)
                             }
                         }
                     }

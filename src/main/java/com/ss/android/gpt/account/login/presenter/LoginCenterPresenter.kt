@@ -38,7 +38,7 @@ class LoginCenterPresenter(context: Context?) : AbsMvpPresenter<LoginFragmentCal
      * Before a success is stored, this still returns the previous method, so events report what
      * was used before.
      */
-    private fun getLastLoginMethod2(): String {
+    private fun getLastLoginMethod(): String {
         return SettingsManager.obtain(AccountLocalSettings::class.java).lastLoginMethod
     }
 
@@ -49,7 +49,7 @@ class LoginCenterPresenter(context: Context?) : AbsMvpPresenter<LoginFragmentCal
         // The loading dialog is shown on the caller's thread; tracking and the SDK call run on the
         // background handler.
         PlatformHandlerThread.getBackgroundHandler().post {
-            AccountEventTracker.trackLogin(enterFrom, GOOGLE_METHOD, getLastLoginMethod2())
+            AccountEventTracker.trackLogin(enterFrom, GOOGLE_METHOD, getLastLoginMethod())
             PlatformLoginHelper.loginWithGoogle(activity, this)
         }
     }
@@ -59,7 +59,7 @@ class LoginCenterPresenter(context: Context?) : AbsMvpPresenter<LoginFragmentCal
         mvpView.showLoading()
         loginMethod = TIKTOK_METHOD
         PlatformHandlerThread.getBackgroundHandler().post {
-            AccountEventTracker.trackLogin(enterFrom, TIKTOK_METHOD, getLastLoginMethod2())
+            AccountEventTracker.trackLogin(enterFrom, TIKTOK_METHOD, getLastLoginMethod())
             PlatformLoginHelper.loginWithTiktok(activity, this)
         }
     }
@@ -69,7 +69,7 @@ class LoginCenterPresenter(context: Context?) : AbsMvpPresenter<LoginFragmentCal
         mvpView.showLoading()
         loginMethod = FACEBOOK_METHOD
         PlatformHandlerThread.getBackgroundHandler().post {
-            AccountEventTracker.trackLogin(enterFrom, FACEBOOK_METHOD, getLastLoginMethod2())
+            AccountEventTracker.trackLogin(enterFrom, FACEBOOK_METHOD, getLastLoginMethod())
             PlatformLoginHelper.loginWithFacebook(activity, this)
         }
     }
@@ -79,7 +79,7 @@ class LoginCenterPresenter(context: Context?) : AbsMvpPresenter<LoginFragmentCal
         AccountEventTracker.trackLoginResult(
             enterFrom,
             loginMethod,
-            getLastLoginMethod2(),
+            getLastLoginMethod(),
             "success"
         )
         // This must run after the tracking call, which reads the old value. Only a success is
@@ -90,7 +90,7 @@ class LoginCenterPresenter(context: Context?) : AbsMvpPresenter<LoginFragmentCal
     }
 
     override fun onError(response: e?, msg: String) {
-        AccountEventTracker.trackLoginResult(enterFrom, loginMethod, getLastLoginMethod2(), "fail")
+        AccountEventTracker.trackLoginResult(enterFrom, loginMethod, getLastLoginMethod(), "fail")
         mvpView.hideLoading()
         // An empty message falls back to the generic failure string.
         if (msg.isEmpty()) {

@@ -4,6 +4,6 @@ public interface LoginFragmentCallback extends LoginMvpView {
     /**
      * The activity calls this with false and does not finish or pop by itself.
      */
-    void handleBackPress(Boolean jumpwhenfinish);
+    void handleBackPress(Boolean isPassive);
     void onLoginFinished();
 }

@@ -73,10 +73,10 @@ internal class WelcomeMessageBinder(
                 val state = vm.state
                 // The event logs the count from before this click, so the first refresh logs 0 and
                 // the item then holds 1.
-                val version = item.refreshCount
-                item.refreshCount = version + 1
+                val refreshCount = item.refreshCount
+                item.refreshCount = refreshCount + 1
 
-                EventLogger.logRefreshClick(state, version)
+                EventLogger.logRefreshClick(state, refreshCount)
                 fetchPrompts(item, holder, true)
             }
         })
