@@ -78,9 +78,7 @@ object PrivacyManager {
      */
     fun openSchema(uri: String) {
         pendingSchemaOpen = true
-        val schemaService: SchemaService =
-            ServiceManager.getService<SchemaService>(SchemaService::class.java)
-        schemaService.open(uri)
+        ServiceManager.getService(SchemaService::class.java).open(uri)
     }
 
     private fun trackActivity(activity: Activity) {
@@ -102,8 +100,7 @@ object PrivacyManager {
 
     fun showPrivacyDialog(activity: Activity) {
         // Only one dialog is kept, so the previous one is dismissed first.
-        val old = privacyDialog
-        old?.dismiss()
+        privacyDialog?.dismiss()
         val dialog: PrivacyDialogBase
         if (isRejectedRecently) {
             dialog = AgeRestrictionDialog(activity)

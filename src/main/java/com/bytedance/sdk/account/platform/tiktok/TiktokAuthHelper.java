@@ -65,8 +65,7 @@ public class TiktokAuthHelper {
 
             a_2.a_3 authMode = a_2.a_3.TikTokApp;
             // authMode 1 selects WebView and 2 selects ChromeTab. Any other value keeps TikTokApp.
-            int mode = pendingConfig.authMode;
-            switch (mode) {
+            switch (pendingConfig.authMode) {
                 case 1:
                     authMode = a_2.a_3.WebView;
                     break;

@@ -42,15 +42,12 @@ internal object LynxMonitorRegistrar : MonitorRegistrar {
     }
 
     override fun registerJsbModule(lynxViewBuilder: LynxViewBuilder): JsbModule {
-        val moduleClass: Class<LynxViewMonitorModule>
-        var monitor: com.bytedance.android.monitorV2.lynx.jsb.a_2
-        moduleClass = LynxViewMonitorModule::class.java
-        monitor = com.bytedance.android.monitorV2.lynx.jsb.a_2()
+        val monitor = com.bytedance.android.monitorV2.lynx.jsb.a_2()
         // The module is registered as "hybridMonitor", and the returned adapter wraps this same
         // instance so attachView reaches the registered module.
         lynxViewBuilder.registerModule(
             "hybridMonitor",
-            moduleClass,
+            LynxViewMonitorModule::class.java,
             monitor
         )
         return JsbModuleAdapter(monitor)

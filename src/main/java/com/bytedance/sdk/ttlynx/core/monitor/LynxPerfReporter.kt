@@ -94,9 +94,7 @@ internal class LynxPerfReporter(private val lynxViewId: String) {
                 return channel
             }
         }
-        val remote = result.h()
-        val bundle = remote?.a()
-        return bundle ?: ""
+        return result.h()?.a() ?: ""
     }
 
     /**

@@ -186,14 +186,12 @@ class AzureASRService: ASRService {
                 // result is awaited on the executor. In continuous mode, success is reported only
                 // after the engine has started.
                 if (autoStop) {
-                    val recognize = recognizer?.recognizeOnceAsync()
-                    recognizeFuture = recognize?.also {
+                    recognizeFuture = recognizer?.recognizeOnceAsync()?.also {
                         callback?.invoke(true)
                         blockOnIoThread(it) { setState(RecognitionState.IdleState) }
                     }
                 } else {
-                    val recognize = recognizer?.startContinuousRecognitionAsync()
-                    recognize?.let {
+                    recognizer?.startContinuousRecognitionAsync()?.let {
                         blockOnIoThread(it) {
                             // A start that failed completes its future with the error.
                             val started = runCatching { it.get() }.isSuccess
@@ -408,9 +406,8 @@ class AzureASRService: ASRService {
 
         override fun pauseRecord(callback: ((Boolean) -> Unit)?) {
             synchronized(this) {
-                var stopping = stopCallbacks != null
                 // Pausing while a stop is in progress is refused with false.
-                if (stopping) {
+                if (stopCallbacks != null) {
                     callback?.invoke(false)
                     Log.i(TAG, "No need to pause")
                     return

@@ -82,24 +82,21 @@ public class Base64ImageSaver {
                         // before writing.
                         if (SdcardUtils.isSdcardWritable()) {
                             ImageStorage.saveImage(context, new ByteArrayInputStream(bytes), fullName, ImageStorage.getMimeType(extension, null), showToast);
-                            BaseImageManager.ImageSaveCallback saveCallback = callback;
-                            if (saveCallback != null) {
-                                saveCallback.onSuccess();
+                            if (callback != null) {
+                                callback.onSuccess();
                             }
                             return;
                         }
                         UIUtils.displayToastWithIcon(context, R.drawable.close_popup_textpage, R.string.toast_download_sdcard_unavail);
-                        BaseImageManager.ImageSaveCallback saveCallback = callback;
-                        if (saveCallback != null) {
-                            saveCallback.onFailed();
+                        if (callback != null) {
+                            callback.onFailed();
                         }
                     }
 
                     @Override
                     public void onDenied(String permission) {
-                        BaseImageManager.ImageSaveCallback saveCallback = callback;
-                        if (saveCallback != null) {
-                            saveCallback.onPermissionDenied();
+                        if (callback != null) {
+                            callback.onPermissionDenied();
                         }
                     }
                 }, required, "save_base64_image");

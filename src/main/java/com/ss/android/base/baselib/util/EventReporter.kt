@@ -56,8 +56,7 @@ object EventReporter {
     }
 
     private fun sendReport(key: String, params: JSONObject, context: Context): Boolean {
-        val eventReportDomain: String? = baseUrl
-        val url = "${eventReportDomain}api/event/report"
+        val url = "${baseUrl}api/event/report"
         val builder = StringBuilder(url)
 
         // Any exception here is logged, and the request still goes out with the parameters
@@ -168,8 +167,7 @@ object EventReporter {
     private fun getExposedVids(context: Context): String {
         var versionId = ""
         try {
-            val instance = ExposedManager.getInstance(context)
-            val exposedVids = instance.exposedVids
+            val exposedVids = ExposedManager.getInstance(context).exposedVids
             if (exposedVids != null) {
                 versionId = exposedVids
             }

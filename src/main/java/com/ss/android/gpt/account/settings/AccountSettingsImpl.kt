@@ -81,8 +81,7 @@ class `AccountSettings$$Impl`(storage: Storage?) : AccountSettings {
             } else if (!metaInfo.needUpdate("account_settings_" + AccountSettings::class.java.canonicalName, "")) {
                 try {
                     if (data == null && ExposedManager.isUseOneSpForAppSettingsStatic()) {
-                        val recovered = metaInfo.isOneSpMigrateDone("account_settings_" + AccountSettings::class.java.canonicalName)
-                        if (!recovered) {
+                        if (!metaInfo.isOneSpMigrateDone("account_settings_" + AccountSettings::class.java.canonicalName)) {
                             data = LocalCache.getInstance(GlobalConfig.getContext()).getLocalSettingsData("")
                             metaInfo.setOneSpMigrateDone("account_settings_" + AccountSettings::class.java.canonicalName)
                         }

@@ -13,7 +13,6 @@ import android.view.ViewStub
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.activity.ComponentActivity
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
@@ -136,9 +135,8 @@ public abstract class ChatHomeFragment : AbsFragment() {
     }
 
     protected val keyboardDetector: KeyBoardDetector? by lazy {
-        // Null if first read while the fragment has no activity. A non-null activity must be a
-        // ComponentActivity or the cast throws.
-        activity?.let { KeyBoardDetector.from(it as ComponentActivity) }
+        // Null if first read while the fragment has no activity.
+        activity?.let { KeyBoardDetector.from(it) }
     }
 
     private var adapter: HomeAdapter? = null
@@ -262,8 +260,7 @@ public abstract class ChatHomeFragment : AbsFragment() {
         initChildAttachListener()
 
         // Triggers a cloud chat list sync each time the view is created.
-        val gptDataProvider = ServiceManager.getService(GPTDataProvider::class.java)
-        gptDataProvider.syncCloudChatList(true)
+        ServiceManager.getService(GPTDataProvider::class.java).syncCloudChatList(true)
     }
 
     private fun initSearchButton() {
@@ -408,8 +405,7 @@ public abstract class ChatHomeFragment : AbsFragment() {
             if (chatCommonConfig.notificationThreshold() == -1) {
                 // Settings not fetched yet: wait for the update and unregister on destroy
                 onDestroyCallback?.invoke()
-                val startTime = SystemClock.elapsedRealtime()
-                val listener = NotificationSettingsListener(startTime, this)
+                val listener = NotificationSettingsListener(SystemClock.elapsedRealtime(), this)
                 SettingsManager.registerListener(listener, true)
                 Log.d("notification", "Registered")
                 // Holds a single callback; a listener from an earlier view was unregistered above.

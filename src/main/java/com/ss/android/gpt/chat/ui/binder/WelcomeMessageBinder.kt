@@ -132,9 +132,8 @@ internal class WelcomeMessageBinder(
         holder: WelcomeViewHolder,
         forceUpdate: Boolean
     ) {
-        val data = item.promptProvider
         // With no provider nothing loads, and the views keep the state set during binding.
-        data?.loadPrompts(forceUpdate) { options ->
+        item.promptProvider?.loadPrompts(forceUpdate) { options ->
             item.prompts = options
 
             // At most three options are shown. Slots without an option are hidden, and an empty
