@@ -7,9 +7,4 @@ sealed class RecognitionState {
 
     /** A session that ended with an error; [detail] is -1 when there is none. */
     data class ErrorState(val code: ErrorCode, val detail: Int) : RecognitionState()
-
-    companion object {
-        /** The same error state under the name some callers use. */
-        fun ErrorDetail(code: ErrorCode, detail: Int): RecognitionState = ErrorState(code, detail)
-    }
 }

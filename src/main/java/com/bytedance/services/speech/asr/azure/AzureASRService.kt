@@ -129,12 +129,12 @@ class AzureASRService: ASRService {
                                     // With mode 1, start is refused even though a token was
                                     // obtained.
                                     mode == 1 -> {
-                                        setState(RecognitionState.ErrorDetail(ErrorCode.ErrorSilent, -1))
+                                        setState(RecognitionState.ErrorState(ErrorCode.ErrorSilent, -1))
                                         callbackAll(false)
                                     }
                                     token.isNullOrBlank() -> {
                                         Log.e(TAG, "auth fail", error)
-                                        setState(RecognitionState.ErrorDetail(ErrorCode.ErrorAuthentication, -1))
+                                        setState(RecognitionState.ErrorState(ErrorCode.ErrorAuthentication, -1))
                                         callbackAll(false)
                                     }
                                     else -> startMicrophone(token, callbackAll)
@@ -175,7 +175,7 @@ class AzureASRService: ASRService {
                 recognizer.speechEndDetected.addEventListener(::onSpeechEndDetected)
                 this.recognizer = recognizer
             } catch (e: Throwable) {
-                setState(RecognitionState.ErrorDetail(ErrorCode.Others, -1))
+                setState(RecognitionState.ErrorState(ErrorCode.Others, -1))
                 callback?.invoke(false)
                 return
             }
