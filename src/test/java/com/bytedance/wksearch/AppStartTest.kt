@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** J1: the app as a user starts it. With -Dtest.quiet=false it prints what each screen shows (README). */
+/** The app as a user starts it. With -Dtest.quiet=false it prints what each screen shows (README). */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 

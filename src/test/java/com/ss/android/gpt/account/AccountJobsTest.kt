@@ -102,7 +102,7 @@ class AccountJobsTest {
         return loading
     }
 
-    /** J6: the page opened through the service, its badge and links, a Facebook sign-in that ends with RESULT_OK. */
+    /** Login page: the page opened through the service, its badge and links, a Facebook sign-in that ends with RESULT_OK. */
     @Test
     fun loginPageSignsInAndFinishesWithOk() {
         local.lastLoginMethod = "tiktok"
@@ -170,7 +170,7 @@ class AccountJobsTest {
         return page to Robolectric.buildActivity(TiktokEntryActivity::class.java, launch).setup()
     }
 
-    /** J7: request fields, a code answer logs in, the cancel on the following resume is ignored. */
+    /** TikTok authorization: request fields, a code answer logs in, the cancel on the following resume is ignored. */
     @Test
     fun tiktokAuthorizationRoundTrip() {
         val (page, entry) = startTiktok()
@@ -199,7 +199,7 @@ class AccountJobsTest {
         assertEquals(1, report.getInt("is_cancel"))
     }
 
-    /** J8: platforms after consent, thirdAuth login, parsed user, status events, logout. */
+    /** Account service: platforms after consent, thirdAuth login, parsed user, status events, logout. */
     @Test
     fun accountServiceLoginUserInfoAndLogout() {
         val statuses = mutableListOf<AccountStatus>()
@@ -268,7 +268,7 @@ class AccountJobsTest {
         return settings.getAccountCommonConfig()?.enableLoginList
     }
 
-    /** J9: an update is stored and read back, limits the rows; a value that is not JSON gives the default. */
+    /** Account settings: an update is stored and read back, limits the rows; a value that is not JSON gives the default. */
     @Test
     fun accountSettingsUpdateAndFallback() {
         assertEquals(listOf("google"), loginList("""{"enable_login_list":["google"]}"""))
