@@ -223,7 +223,7 @@ public class SecConfig {
             }
 
             @Override
-            public void onRemoteIdGet(boolean changed, String did, String iid, String ssid, String newTtWebid, String oldTtWebId, String ttWebId) {
+            public void onRemoteIdGet(boolean changed, String oldDid, String newDid, String oldIid, String newIid, String oldSsid, String newSsid) {
                 // Ids are synced first so that any report below carries the new values.
                 SecConfig.syncIds();
                 // A pending requestDidIidUpdate takes the version-check path instead. Otherwise a
@@ -236,17 +236,17 @@ public class SecConfig {
             }
 
             @Override
-            public void onRemoteConfigGet(boolean b, JSONObject jsonObject) {
+            public void onRemoteConfigGet(boolean changed, JSONObject config) {
 
             }
 
             @Override
-            public void onRemoteAbConfigGet(boolean b, JSONObject jsonObject) {
+            public void onRemoteAbConfigGet(boolean changed, JSONObject abConfig) {
 
             }
 
             @Override
-            public void onAbVidsChange(String s, String s1) {
+            public void onAbVidsChange(String vids, String extVids) {
 
             }
 
