@@ -1,5 +1,6 @@
 package com.ss.android.template
 
+import android.util.Log
 import com.bytedance.apm.ApmAgent
 import com.bytedance.applog.AppLog
 import com.bytedance.article.common.monitor.TLog
@@ -36,9 +37,9 @@ internal object TemplateLynxDelegate : TtLynxDelegate, Monitor, Reporter, Logger
 
     override fun log(level: Int, tag: String, message: String) {
         when {
-            level >= 6 -> TLog.e(tag, message)
-            level == 5 -> TLog.w(tag, message, null)
-            level == 4 -> TLog.i(tag, message)
+            level >= Log.ERROR -> TLog.e(tag, message)
+            level == Log.WARN -> TLog.w(tag, message, null)
+            level == Log.INFO -> TLog.i(tag, message)
             else -> TLog.d(tag, message)
         }
     }
